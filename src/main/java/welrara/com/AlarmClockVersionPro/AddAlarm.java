@@ -1,6 +1,6 @@
 package welrara.com.AlarmClockVersionPro;
 
-import a.a.a.e;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddAlarm extends BaseAlarmActivity {
+public class AddAlarm extends AlarmClockActivity {
     private String logTag = "AddAlarm";
     private Dialog ringToneDialog = null;
     private Dialog soundTypeDialog = null;
@@ -174,8 +174,8 @@ private void setProblemVisibility(int Snoozemethod){
                         jsonObj = dataArray.getJSONObject(j);
                         Log.d(logTag, "ID is: " + jsonObj.getString(getString(R.string.Object_ID)));
                         if (jsonObj.getInt(getString(R.string.Object_ID)) == alarm.getAlarmId()) {
-                            e serializer = new e();
-                            String jsonAlarm = serializer.a(alarm);
+                            Gson serializer = new Gson();
+                            String jsonAlarm = serializer.toJson(alarm);
                             dataArray.put(j, new JSONObject(jsonAlarm));
                             saveAlarm(dataArray, null);
                         }
@@ -213,8 +213,8 @@ private void setProblemVisibility(int Snoozemethod){
                     jsonObj = dataArray.getJSONObject(j);
                     Log.d(logTag, "ID is: " + jsonObj.getString(getString(R.string.Object_ID)));
                     if (jsonObj.getInt(getString(R.string.Object_ID)) == alarm.getAlarmId()) {
-                        e serializer = new e();
-                        String jsonAlarm = serializer.a(alarm);
+                        Gson serializer = new Gson();
+                        String jsonAlarm = serializer.toJson(alarm);
                         dataArray.put(j, new JSONObject(jsonAlarm));
                         saveAlarm(dataArray, null);
                     }

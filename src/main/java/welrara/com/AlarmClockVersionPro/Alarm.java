@@ -1,6 +1,6 @@
 package welrara.com.AlarmClockVersionPro;
 
-import a.a.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,40 +14,40 @@ public class Alarm {
 	 * The alarm id is separate from the list position. The editor is given this id, while rows are
 	 * addressed by position.
 	 */
-	@b(a = "ID")
+	@SerializedName("ID")
 	private int alarmId;
 
-	@b(a = "Hour")
+	@SerializedName("Hour")
 	private int hour;
-	@b(a = "Minute")
+	@SerializedName("Minute")
 	private int minute;
-	@b(a = "Label")
+	@SerializedName("Label")
 	private String label = null;
-	@b(a = "DayRepeat")
+	@SerializedName("DayRepeat")
 	private List<Integer> dayRepeat = null;
-	@b(a = "Enable")
+	@SerializedName("Enable")
 	private boolean enabled;
 
 	// following parameters are stored like an setting object per alarm
-	@b(a = "SnoozeDuration")
+	@SerializedName("SnoozeDuration")
 	private int snoozeDuration;
-	@b(a = "SnoozeTime")
+	@SerializedName("SnoozeTime")
 	private int snoozeTime;
-	@b(a = "Volume")
+	@SerializedName("Volume")
 	private int volume;
-	@b(a = "NumberProblems")
+	@SerializedName("NumberProblems")
 	private int numberProblems;
-	@b(a = "LevelProblem")
+	@SerializedName("LevelProblem")
 	private int levelProblem;
-	@b(a = "SnoozeMethod")
+	@SerializedName("SnoozeMethod")
 	private int snoozeMethod;
-	@b(a = "Vibrate")
+	@SerializedName("Vibrate")
 	private boolean vibrate;
-	@b(a = "SoundType")
+	@SerializedName("SoundType")
 	private String soundType = null;
-	@b(a = "SoundUir")
+	@SerializedName("SoundUir")
 	private String soundUri = null;
-	@b(a = "RingTone")
+	@SerializedName("RingTone")
 	private String ringTone = null;
 
 	public int getNumberProblems() {

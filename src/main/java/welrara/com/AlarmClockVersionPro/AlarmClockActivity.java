@@ -1,6 +1,6 @@
 package welrara.com.AlarmClockVersionPro;
 
-import a.a.a.e;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -222,10 +222,10 @@ public class AlarmClockActivity extends Activity{
             return null;
         }
         final ArrayList<Alarm> alarms = new ArrayList<Alarm>();
-        e gPrs = new e();
+        Gson gPrs = new Gson();
         for (int i = 0; i < root.length(); ++i) {
             try {
-                Alarm Item = gPrs.a(root.getJSONObject(i).toString(), Alarm.class);
+                Alarm Item = gPrs.fromJson(root.getJSONObject(i).toString(), Alarm.class);
                 alarms.add(Item);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), getString(R.string.CreateNewDatabase), Toast.LENGTH_LONG).show();
@@ -364,7 +364,7 @@ public class AlarmClockActivity extends Activity{
 
         try {
             if (alarm != null) {
-                String daNew = new e().a(alarm);
+                String daNew = new Gson().toJson(alarm);
                 JSONObject jAlarmNew = new JSONObject(daNew);
                 root.put(jAlarmNew);
             }
@@ -524,8 +524,8 @@ public class AlarmClockActivity extends Activity{
                     JSONObject jo_alarm = root.getJSONObject(i);
                     int id = jo_alarm.getInt(getString(R.string.Object_ID));
                     if (_id == id) {
-                        e gPrs = new e();
-                        Alarm alarm = gPrs.a(jo_alarm.toString(), Alarm.class);
+                        Gson gPrs = new Gson();
+                        Alarm alarm = gPrs.fromJson(jo_alarm.toString(), Alarm.class);
                         Log.d(addAlarmTag, alarm.toString());
                         return alarm;
                     }

@@ -1,6 +1,6 @@
 package welrara.com.AlarmClockVersionPro;
 
-import a.a.a.e;
+import com.google.gson.Gson;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -252,10 +252,10 @@ public class BootReceiver extends BroadcastReceiver {
 			return null;
 		}
 
-		e jsonUtil = new e();
+		Gson jsonUtil = new Gson();
 		for (int i = 0; i < jrsArray.length(); i++) {
 			try {
-				Alarm aNew = jsonUtil.a(jrsArray.getJSONObject(i)
+				Alarm aNew = jsonUtil.fromJson(jrsArray.getJSONObject(i)
 						.toString(), Alarm.class);
 				arrayAlarm.add(aNew);
 			} catch (Exception e) {

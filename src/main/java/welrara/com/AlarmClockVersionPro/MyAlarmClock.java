@@ -1,7 +1,7 @@
 package welrara.com.AlarmClockVersionPro;
 
-import a.a.a.a.b;
-import a.a.a.e;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -76,7 +76,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		// the list; then the remaining list is saved and the adapter is rebuilt.
 		cancelAlarm(list.get(idAlarm));
 		list.remove(idAlarm);
-		writeJsonFile(new e().a(list));
+		writeJsonFile(new Gson().toJson(list));
 		refreshAlarmList();
 		return list;
 	}
@@ -553,7 +553,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 				refreshEnabledState();
 			}
 			// The whole list is saved after each toggle, whether it enabled or disabled the alarm.
-			writeJsonFile(new e().a(alarms));
+			writeJsonFile(new Gson().toJson(alarms));
 		} else {
 			Intent intent = new Intent(this.context, AddAlarm.class);
 			Log.d(logTag, "id is : " + a.getAlarmId());
@@ -689,8 +689,8 @@ public class MyAlarmClock extends AlarmClockActivity implements
 									.toString()));
 						}
 						// Entries are stored in cursor order.
-						String mStringjson = new e().a(lr);
-						writeJsonSoundFile(mStringjson);
+						String mStringjson = new Gson().toJson(lr);
+						writeSoundUri(mStringjson);
 						Log.d(logTag, "WriteJsonSoundFile(mStringjson)");
 						preferences
 								.edit()
@@ -740,9 +740,9 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		 * One entry per ringtone: its display title and its URI as a string.
 		 */
 		private class RingtoneItem {
-			@b(a = "Uri")
+			@SerializedName("Uri")
 			private String uri;
-			@b(a = "Name")
+			@SerializedName("Name")
 			private String name;
 
 			public RingtoneItem(String name, String uri) {

@@ -15,13 +15,13 @@ import java.util.List;
 public class ColorOptions extends Activity 
 {
 	// ********** FOR IMPORT COLOR ***************
-	static List<Integer> SelectedColors = new ArrayList<Integer>();
+	static List<Integer> selectedColors = new ArrayList<Integer>();
 	/**
 	 * Starts with the ThinLine color, then adds each saved color whose key is set, so the result
 	 * always has at least one entry. -1 marks an unset key, so a color stored as 0xFFFFFFFF (which
 	 * equals -1 as an int) is skipped. Keys listed twice add their color once.
 	 */
-	private List<Integer> loadSelectedColors() 
+	private List<Integer> loadselectedColors() 
 	{
 		SharedPreferences MySharedPreferences= getApplicationContext().getSharedPreferences(getPackageName(),MODE_PRIVATE);
 		List<Integer> Colors = new ArrayList<Integer>();
@@ -110,14 +110,14 @@ public class ColorOptions extends Activity
 		return builder ;
 	}
 	/**
-	 * Keeps SelectedColors free of duplicates. The int is compared with each unboxed value.
+	 * Keeps selectedColors free of duplicates. The int is compared with each unboxed value.
 	 */
-	public void AddColor (int TempColor)
+	public void addColor(int TempColor)
 	{
 		boolean Find = false ;
-		for (int idx = 0 ; idx < SelectedColors.size() ;idx++)
+		for (int idx = 0 ; idx < selectedColors.size() ;idx++)
 		{
-			if (TempColor == SelectedColors.get(idx))
+			if (TempColor == selectedColors.get(idx))
 			{
 				Find = true ;
 				break;
@@ -125,17 +125,17 @@ public class ColorOptions extends Activity
 		}
 		if (!Find)
 		{
-			SelectedColors.add(TempColor);
+			selectedColors.add(TempColor);
 		}
 	}
-	public boolean HasNoColor () 
+	public boolean hasNoColors() 
 	{
-		if (SelectedColors.isEmpty())
+		if (selectedColors.isEmpty())
 		{
-			SelectedColors = loadSelectedColors();
+			selectedColors = loadselectedColors();
 		}
 
-		if (SelectedColors.isEmpty())
+		if (selectedColors.isEmpty())
 		{
 			return true ;
 		}
@@ -148,13 +148,13 @@ public class ColorOptions extends Activity
 	 * Removes only the first match. It removes by index, because remove(int) would treat a color
 	 * value as an index.
 	 */
-	public void RemoveColor(int TempColor) 
+	public void removeColor(int TempColor) 
 	{
-		for(int idx = 0 ; idx < SelectedColors.size() ; idx++)
+		for(int idx = 0 ; idx < selectedColors.size() ; idx++)
 		{
-			if (TempColor == SelectedColors.get(idx))
+			if (TempColor == selectedColors.get(idx))
 			{
-				SelectedColors.remove(idx);
+				selectedColors.remove(idx);
 				break ;
 			}
 		}

@@ -620,7 +620,7 @@ public class DesignRing extends ColorOptions {
 
 					}
 
-				}).c();
+				}).show();
 	}
 
 	private void pickLabelColor() {
@@ -644,7 +644,7 @@ public class DesignRing extends ColorOptions {
 								.commit();
 					}
 
-				}).c();
+				}).show();
 	}
 
 	private void pickQuestionSolvedColor() {
@@ -669,7 +669,7 @@ public class DesignRing extends ColorOptions {
 										color).commit();
 					}
 
-				}).c();
+				}).show();
 	}
 
 	private void pickNumberColor() {
@@ -692,7 +692,7 @@ public class DesignRing extends ColorOptions {
 								.putInt(getString(R.string.color_Ring_Number), color)
 								.commit();
 					}
-				}).c();
+				}).show();
 	}
 
 	private void pickNumberSolutionColor() {
@@ -717,7 +717,7 @@ public class DesignRing extends ColorOptions {
 								.putInt(getString(R.string.color_Ring_NumberSolution),
 										color).commit();
 					}
-				}).c();
+				}).show();
 	}
 	
 	/**
@@ -754,7 +754,7 @@ public class DesignRing extends ColorOptions {
 								.putInt(getString(R.string.color_Ring_FristColor),
 										color).commit();
 					}
-				}).c();
+				}).show();
 	}
 
 	/**
@@ -788,7 +788,7 @@ public class DesignRing extends ColorOptions {
 								.putInt(getString(R.string.color_Ring_SecondColor),
 										color).commit();
 					}
-				}).c();
+				}).show();
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class EntryNumber extends Fragment
 	private LinearLayout 	EntryNumberLL ;				// General Layout
 	private int				ProcessNumber ; 			// Constant Number for User find .
 	/**
-	 * Set before every finish() so that the timeout and j() neither finish again nor re-arm the
+	 * Set before every finish() so that the timeout and onPause() neither finish again nor re-arm the
 	 * alarm.
 	 */
 	private boolean 			isSloved = false ;			// check Snooze / WakeUp
@@ -350,14 +350,14 @@ public class EntryNumber extends Fragment
 		return EntryNumberView;
 	}
 	@Override
-	public void i() 
+	public void onResume() 
 	{
-		super.i();
+		super.onResume();
 	}
 	@Override
-	public void j() 
+	public void onPause() 
 	{
-		super.j();
+		super.onPause();
 		//=== Send the program to the Alarm
 		if (isSloved == false)
 		{
@@ -378,8 +378,8 @@ public class EntryNumber extends Fragment
 		}
 	}
 	@Override
-	public void l() 
+	public void onDestroy() 
 	{
-		super.l();
+		super.onDestroy();
 	}
 }

@@ -1,6 +1,6 @@
 package welrara.com.WeakUp;
 
-import a.a.a.e;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
@@ -203,7 +203,7 @@ public class MainFragment extends FragmentActivity {
                     {
                         Log.d(TAG, AlarmList.toString());
                         mAlarm.setEnabled(false);
-                        String j  =  new e().a(mAlarm);
+                        String j  =  new Gson().toJson(mAlarm);
                         // Replaces the entry at the index found in loadAlarmFromIntent, so
                         // position must still point at this alarm's slot.
                         AlarmList.put(position, new JSONObject(j));
@@ -336,7 +336,7 @@ public class MainFragment extends FragmentActivity {
 
                     if (myID == j.getInt(getString(R.string.Object_ID))) {
 
-                        mObjectAlarm =new e().a(j.toString(), Alarm.class);
+                        mObjectAlarm =new Gson().fromJson(j.toString(), Alarm.class);
                         Log.d(TAG, " mAlarm.toString() is: " + mObjectAlarm.toString());
                         position = i;
                         // Only alarms that repeat on some day set hasItems. This makes
@@ -467,18 +467,18 @@ public class MainFragment extends FragmentActivity {
                   switch (snoozeMethod) {
 
                       case 1:
-                          fm.a(R.id.MainFragment_LL, new EntryNumber());
+                          fm.add(R.id.MainFragment_LL, new EntryNumber());
                           break;
                       case 2:
-                          fm.a(R.id.MainFragment_LL, new SolveMarth());
+                          fm.add(R.id.MainFragment_LL, new SolveMarth());
                           break;
                   default:
-                      fm.a(R.id.MainFragment_LL, new PressOnButton());
+                      fm.add(R.id.MainFragment_LL, new PressOnButton());
                           Log.d(TAG, "SnoozeMethod error" );
                       break;
                   }
 
-                  fm.a();
+                  fm.commit();
               }
           }, 3000);
       }catch (Exception e) {

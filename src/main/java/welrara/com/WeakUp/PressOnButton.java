@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 public class PressOnButton extends Fragment {
     /**
-     * Set by every exit path so the timer and j() do nothing once the alarm has been handled.
+     * Set by every exit path so the timer and onPause() do nothing once the alarm has been handled.
      */
     private boolean dismissed = false;
     private Context context = null;
@@ -113,13 +113,13 @@ private Alarm alarm;
     }
 
     @Override
-    public void i()
+    public void onResume()
     {
-        super.i();
+        super.onResume();
     }
     @Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 		// Unless a button or the auto-dismiss already ran, the same alarm is rescheduled 1000 ms
 		// from now and the activity finished.
 		if (!dismissed) {
@@ -136,8 +136,8 @@ private Alarm alarm;
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

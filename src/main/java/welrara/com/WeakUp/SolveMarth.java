@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -31,7 +31,7 @@ import java.util.Random;
  * Math-problem ring screen. The alarm is closed only by solving alm.getNumberProblems() sums in a
  * row; leaving early or letting the timeout run out closes it as well.
  */
-public class SolveMarth extends f {
+public class SolveMarth extends Fragment {
     private Alarm alm = null;
     private int[] nums;
     private int result = 0;
@@ -52,27 +52,27 @@ public class SolveMarth extends f {
 
             dismiss.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
-                    // Set finished before finish() so that j() does not schedule the 3-second
+                    // Set finished before finish() so that onPause() does not schedule the 3-second
                     // re-ring for this exit.
                     finished=true;
-                    b().finish();
+                    getActivity().finish();
                 }
             });
-            snooze.setText(a(R.string.Snooze) + " " + alm.getSnoozeTime() + " " + a(R.string.Minutes));
+            snooze.setText(getString(R.string.Snooze) + " " + alm.getSnoozeTime() + " " + getString(R.string.Minutes));
             snooze.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
-                    AlarmManager a = (AlarmManager)b().getSystemService(b().ALARM_SERVICE);
+                    AlarmManager a = (AlarmManager)getActivity().getSystemService(getActivity().ALARM_SERVICE);
                     // The intent carries the alarm id under the Object_ID key, and the alarm id is
                     // also the request code. Snoozing one alarm therefore leaves other alarms'
                     // pending intents untouched.
                     Intent i = new Intent(mcontext, MainFragment.class);
                     Calendar c = Calendar.getInstance();
-                    i.putExtra(a(R.string.Object_ID), alm.getAlarmId());
+                    i.putExtra(getString(R.string.Object_ID), alm.getAlarmId());
                     PendingIntent pi = PendingIntent.getActivity(mcontext, alm.getAlarmId(), i, Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Snooze minutes become milliseconds here: 5 minutes gives now + 300000 ms.
                     a.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + alm.getSnoozeTime() * 60000, pi);
                     finished=true;
-                    b().finish();
+                    getActivity().finish();
                 }
             });
             dismiss.setVisibility(View.VISIBLE);
@@ -82,13 +82,13 @@ public class SolveMarth extends f {
             probCounter.setVisibility(View.GONE);
             resultET.setVisibility(View.GONE);
             introTV.setVisibility(View.GONE);
-            InputMethodManager imm = (InputMethodManager) b().getSystemService(
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // The answer field is hidden, so the soft keyboard is closed with it.
             imm.hideSoftInputFromWindow(resultET.getWindowToken(), 0);
         }else{
             finished=true;
-            b().finish();
+            getActivity().finish();
         }
     }
     /**
@@ -118,7 +118,7 @@ public class SolveMarth extends f {
         // are always at least two addends, so the string is never empty here.
         worm = worm.substring(0, worm.length() - 1);
         wormall.setText(worm);
-        probCounter.setText(done + "/" + alm.getNumberProblems()+" "+a(R.string.Problems));
+        probCounter.setText(done + "/" + alm.getNumberProblems()+" "+getString(R.string.Problems));
         // This fires afterTextChanged again with an empty string. That string never equals a
         // number, so done is not counted twice.
         resultET.setText("");
@@ -136,8 +136,8 @@ public class SolveMarth extends f {
                 if(nextChild instanceof DigitalClock){
                     // -1 is the "not set" default for every saved color and size. A saved value of
                     // exactly -1 is treated the same way.
-                    int color= settings.getInt(a(R.string.color_Ring_Clock),-1);
-                    float size=settings.getFloat(a(R.string.Size_Ring_Clock), -1);
+                    int color= settings.getInt(getString(R.string.color_Ring_Clock),-1);
+                    float size=settings.getFloat(getString(R.string.Size_Ring_Clock), -1);
                     if(color!=-1){
                         ((DigitalClock) nextChild).setTextColor(color);
                     }
@@ -150,8 +150,8 @@ public class SolveMarth extends f {
                     // when they carry one of these tags.
                     String tag=(String)nextChild.getTag();
                     if(tag!=null&&tag.compareTo("Ring_TV_Label")==0){
-                        int color= settings.getInt(a(R.string.color_Ring_Label),-1);
-                        float size=settings.getFloat(a(R.string.Size_Ring_Label), -1);
+                        int color= settings.getInt(getString(R.string.color_Ring_Label),-1);
+                        float size=settings.getFloat(getString(R.string.Size_Ring_Label), -1);
                         if(color!=-1){
                             ((TextView) nextChild).setTextColor(color);
                         }
@@ -160,8 +160,8 @@ public class SolveMarth extends f {
                         }
                     }
                     else if(tag!=null&&tag.compareTo("Ring_TV_QuestionSolved")==0){
-                        int color= settings.getInt(a(R.string.color_Ring_QuestionSolved),-1);
-                        float size=settings.getFloat(a(R.string.Size_Ring_QuestionSolved), -1);
+                        int color= settings.getInt(getString(R.string.color_Ring_QuestionSolved),-1);
+                        float size=settings.getFloat(getString(R.string.Size_Ring_QuestionSolved), -1);
                         if(color!=-1){
                             ((TextView) nextChild).setTextColor(color);
                         }
@@ -170,8 +170,8 @@ public class SolveMarth extends f {
                         }
                     }
                     else if(tag!=null&&tag.compareTo("Ring_TV_Number")==0){
-                        int color= settings.getInt(a(R.string.color_Ring_Number),-1);
-                        float size=settings.getFloat(a(R.string.Size_Ring_Number), -1);
+                        int color= settings.getInt(getString(R.string.color_Ring_Number),-1);
+                        float size=settings.getFloat(getString(R.string.Size_Ring_Number), -1);
                         if(color!=-1){
                             ((TextView) nextChild).setTextColor(color);
                         }
@@ -196,23 +196,23 @@ public class SolveMarth extends f {
         new Handler().postDelayed(new Runnable(){
             public void run() {
                 // The check stops a second finish() when the screen was already closed by dismiss,
-                // snooze or j().
+                // snooze or onPause().
                 if(!finished){
                     finished=true;
-                    b().finish();
+                    getActivity().finish();
                 }
 
             }
         }, minutes*60000);
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
 
 
-        alm = ((MainFragment) b()).getAlarm();
-        settings = ((MainFragment) b()).getPreferences();
-        mcontext = b().getApplicationContext();
+        alm = ((MainFragment) getActivity()).getAlarm();
+        settings = ((MainFragment) getActivity()).getPreferences();
+        mcontext = getActivity().getApplicationContext();
 
         View view = inflater.inflate(R.layout.solve_marth, container, false);
         probCounter = (TextView) view.findViewById(R.id.SolveMarth_NumberProblem_TV);
@@ -226,8 +226,8 @@ public class SolveMarth extends f {
 
         // The answer field is styled separately because it has its own NumberSolution settings.
         findTextView(ll);
-        int color= settings.getInt(a(R.string.color_Ring_NumberSolution),-1);
-        float size=settings.getFloat(a(R.string.Size_Ring_NumberSolution), -1);
+        int color= settings.getInt(getString(R.string.color_Ring_NumberSolution),-1);
+        float size=settings.getFloat(getString(R.string.Size_Ring_NumberSolution), -1);
         if(color!=-1){
             resultET.setTextColor(color);
         }
@@ -247,12 +247,12 @@ public class SolveMarth extends f {
                  for(int i=0;i<userAnswer.length;i++){
                      if(i<correctAnswer.length&&userAnswer[i]!=correctAnswer[i]){
                          Log.d(NowApp,"enter wrong nnumber");
-                         TVCorrect_SolveMarth.setText(a(R.string.EnterWrongNumber));
-                         TVCorrect_SolveMarth.setTextColor(c().getColor(R.color.Red));
+                         TVCorrect_SolveMarth.setText(getString(R.string.EnterWrongNumber));
+                         TVCorrect_SolveMarth.setTextColor(getResources().getColor(R.color.Red));
                          return;
                      }
-                     TVCorrect_SolveMarth.setText(a(R.string.EnterRightNumber));
-                     TVCorrect_SolveMarth.setTextColor(c().getColor(R.color.Green));
+                     TVCorrect_SolveMarth.setText(getString(R.string.EnterRightNumber));
+                     TVCorrect_SolveMarth.setTextColor(getResources().getColor(R.color.Green));
                  }
                  // Only an exact match counts. Solving the last problem leads to finish_early()
                  // instead of a new sum.
@@ -282,30 +282,30 @@ public class SolveMarth extends f {
         return view;
     }
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
 
     }
     // Left before the problems were solved: ring again in three seconds.
     @Override
-    public void j(){
-        super.j();
+    public void onPause(){
+        super.onPause();
         // The finished flag lets this run only when no other exit has already closed the screen.
         if(!finished){
-            AlarmManager a = (AlarmManager)b().getSystemService(b().ALARM_SERVICE);
+            AlarmManager a = (AlarmManager)getActivity().getSystemService(getActivity().ALARM_SERVICE);
             Intent i = new Intent(mcontext, MainFragment.class);
             Calendar c = Calendar.getInstance();
-            i.putExtra(a(R.string.Object_ID), alm.getAlarmId());
+            i.putExtra(getString(R.string.Object_ID), alm.getAlarmId());
             PendingIntent pi = PendingIntent.getActivity(mcontext, alm.getAlarmId(), i, Intent.FLAG_ACTIVITY_NEW_TASK);
             // The alarm rings again 3000 ms after leaving.
             a.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()+3*1000, pi);
             finished=true;
-            b().finish();
+            getActivity().finish();
         }
     }
     @Override
-    public void l(){
-        super.l();
+    public void onDestroy(){
+        super.onDestroy();
     }
 
 }

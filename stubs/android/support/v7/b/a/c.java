@@ -1,0 +1,25 @@
+package android.support.v7.b.a;
+
+import java.util.Arrays;
+
+/**
+ * Stand-in for the support library's growing-array helper, under the shrunk name that
+ * android.support.v7.b.a.a_2 calls: puts a value at index size, growing the array when full.
+ */
+final class c {
+    static int[] a(int[] array, int size, int value) {
+        if (size >= array.length) {
+            array = Arrays.copyOf(array, size * 2 + 1);
+        }
+        array[size] = value;
+        return array;
+    }
+
+    static <T> T[] a(T[] array, int size, T value) {
+        if (size >= array.length) {
+            array = Arrays.copyOf(array, size * 2 + 1);
+        }
+        array[size] = value;
+        return array;
+    }
+}
