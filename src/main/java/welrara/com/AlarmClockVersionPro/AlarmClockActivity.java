@@ -314,9 +314,7 @@ public class AlarmClockActivity extends Activity{
      * Cancel an already scheduled alarm, if exists
      */
     public void cancelAlarm(Alarm alarm) {
-        // This cancels every alarm code in the 100..120 range first, not only this alarm's. The
-        // loop below then covers the base ID and the seven per-weekday codes.
-        cancelAllAlarms();
+        // Only this alarm's codes are cancelled: the base ID and the seven per-weekday codes.
         if (appContext == null) {
             appContext = getApplicationContext();
         }
