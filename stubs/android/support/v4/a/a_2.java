@@ -8,8 +8,8 @@ import android.content.res.ColorStateList;
  * android.support.v7.b.a.b calls: hands on to the framework.
  */
 public final class a_2 {
-    /** The colour state list of a resource id. */
+    /** The colour state list of a resource id, by the call every SDK has (b calls it below 23). */
     public static ColorStateList b(Context context, int id) {
-        return context.getResources().getColorStateList(id, context.getTheme());
+        return context.getResources().getColorStateList(id);
     }
 }

@@ -16,6 +16,6 @@ public final class h {
 
     /** The drawable of a resource id. */
     public Drawable a(Context context, int id) {
-        return context.getDrawable(id);
+        return context.getResources().getDrawable(id);
     }
 }

@@ -19,9 +19,9 @@ public class ColorOptions extends Activity
 	/**
 	 * Starts with the ThinLine color, then adds each saved color whose key is set, so the result
 	 * always has at least one entry. -1 marks an unset key, so a color stored as 0xFFFFFFFF (which
-	 * equals -1 as an int) is skipped. Keys listed twice add their color once.
+	 * equals -1 as an int) is skipped. A color saved under several keys is added once.
 	 */
-	private List<Integer> loadselectedColors() 
+	private List<Integer> loadSelectedColors() 
 	{
 		SharedPreferences MySharedPreferences= getApplicationContext().getSharedPreferences(getPackageName(),MODE_PRIVATE);
 		List<Integer> Colors = new ArrayList<Integer>();
@@ -36,7 +36,7 @@ public class ColorOptions extends Activity
 			getString(R.string.color_Time), 
 			getString(R.string.color_Label), 
 			getString(R.string.color_Repeat), 
-			getString(R.string.color_Repeat), 
+			getString(R.string.color_SubLine), 
 			getString(R.string.color_ButtonLine),
 			getString(R.string.color_MyAL_FristColor),
 			getString(R.string.color_MyAL_SecondColor),
@@ -132,7 +132,7 @@ public class ColorOptions extends Activity
 	{
 		if (selectedColors.isEmpty())
 		{
-			selectedColors = loadselectedColors();
+			selectedColors = loadSelectedColors();
 		}
 
 		if (selectedColors.isEmpty())
