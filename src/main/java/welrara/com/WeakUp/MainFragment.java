@@ -482,6 +482,7 @@ public class MainFragment extends FragmentActivity {
               }
           }, 3000);
       }catch (Exception e) {
+          if (!isFinishing())
           launchEmergency();
       }
 
