@@ -693,7 +693,10 @@ private void setProblemVisibility(int Snoozemethod){
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // Releases a preview still looping when the screen closes by Save, Cancel or otherwise.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -1062,7 +1065,7 @@ private void setProblemVisibility(int Snoozemethod){
         final TextView TVSnoozeDurationDL = (TextView) getView.findViewById(R.id.TVSnoozeDurationDL);
         TVSnoozeDurationDL.setText(alarm.getSnoozeDuration() + " " + getString(R.string.Minutes));
         SeekBar SBSnoozeDuration = (SeekBar) getView.findViewById(R.id.SBSnoozeDuration);
-        SBSnoozeDuration.setProgress(alarm.getSnoozeDuration());
+        SBSnoozeDuration.setProgress(alarm.getSnoozeDuration() - 1);
         SBSnoozeDuration.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1258,7 +1261,7 @@ private void setProblemVisibility(int Snoozemethod){
             AlertDialog.Builder builder = createAlertDialog(context);
 
 
-            builder.setTitle(getString(R.string.SnoozeDuration));
+            builder.setTitle(getString(R.string.RingTone));
             builder.setView(scrollView);
             // The preview loops until released, so both OK and the back key release the player.
             builder.setPositiveButton(getString(R.string.OK),

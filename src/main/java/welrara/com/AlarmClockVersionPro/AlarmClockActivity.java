@@ -337,6 +337,9 @@ public class AlarmClockActivity extends Activity{
 
     private void cancelAllAlarms() {
         try {
+            if (appContext == null) {
+                appContext = getApplicationContext();
+            }
             Intent intent = new Intent(appContext, MainFragment.class);
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -517,6 +520,9 @@ public class AlarmClockActivity extends Activity{
             Log.d(addAlarmTag, "ID was send is : " + _id);
 
             JSONArray root = readJsonFile(getString(R.string.NameFileData));
+            if (root == null) {
+                return null;
+            }
             try {
                 for (int i = 0; i < root.length(); ++i) {
                     JSONObject jo_alarm = root.getJSONObject(i);

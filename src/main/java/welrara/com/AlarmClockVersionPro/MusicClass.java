@@ -229,7 +229,10 @@ public class MusicClass extends AlarmClockActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		// Releases a preview still looping when the screen closes without the back key.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 	// Back key stops playback and returns the chosen song to AddAlarm

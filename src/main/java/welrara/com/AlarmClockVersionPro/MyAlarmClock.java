@@ -659,11 +659,12 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		 */
 		protected Void loadRingtones(Void... params) {
 
+			Cursor cur = null;
 			try {
 				List<RingtoneItem> lr = new ArrayList<RingtoneItem>();
 				RingtoneManager rm = new RingtoneManager(appContext2);
 				rm.setType(RingtoneManager.TYPE_ALL);
-				Cursor cur = rm.getCursor();
+				cur = rm.getCursor();
 				int count = cur.getCount();
 				// With count 0, moveToFirst also fails and the whole block is skipped.
 				if (count != 0 || cur.moveToFirst()) {
@@ -678,7 +679,6 @@ public class MyAlarmClock extends AlarmClockActivity implements
 							urisRingtone[indexRingtone] = uri;
 						}
 					}
-					cur.close();
 					if (urisRingtone.length >= 1) {
 						for (int i = 0; i < urisRingtone.length; i++) {
 							Ringtone ringtoneItem = RingtoneManager
@@ -704,6 +704,9 @@ public class MyAlarmClock extends AlarmClockActivity implements
 						.edit()
 						.putBoolean(getString(R.string.isCreateRingToneData),
 								false).commit();
+			} finally {
+				if (cur != null)
+					cur.close();
 			}
 			return null;
 		}

@@ -884,8 +884,8 @@ public class DesignAddAlarm extends ColorOptions {
 	 * of the layouts.
 	 */
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 
 		// set the ll design
 		buttonLine1.setBackgroundColor(defaultColor);

@@ -1025,11 +1025,11 @@ public class DesignMyAlarmClock extends ColorOptions {
 	}
 	
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		// Clears each background drawable's callback so the drawable keeps no reference to its
 		// view. getBackground() must not be null for any of these layouts. The button line, sub
 		// line and background layouts are always given one in onCreate.
-		super.onStop();
+		super.onDestroy();
 		/** big button layout**/
 		buttonLineLayout.getBackground().setCallback(null);
 		buttonLine2Layout.getBackground().setCallback(null);

@@ -91,7 +91,7 @@ public class EntryNumber extends Fragment
 					intent.putExtra(getString(R.string.Object_ID), MyAlarm.getAlarmId());
 					// The alarm id is the request code, so each alarm gets its own PendingIntent,
 					// and setting it again replaces that alarm's earlier trigger.
-					PendingIntent AlarmIntent = PendingIntent.getActivity(ContextAG,MyAlarm.getAlarmId(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent AlarmIntent = PendingIntent.getActivity(ContextAG,MyAlarm.getAlarmId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					Lproduct.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+SnoozeTime,AlarmIntent);
 					
 					Log.d(LogName,"isSloved = setOnClickListener");
@@ -315,7 +315,7 @@ public class EntryNumber extends Fragment
             	
             	for (int i = 0 ; i<EnterN.length ; i++)
             	{
-            		if (i< CompareN.length && EnterN[i] != CompareN[i])
+            		if (i >= CompareN.length || EnterN[i] != CompareN[i])
             		{
             			CorrectTV.setText(getString(R.string.EnterWrongNumber));
             			CorrectTV.setTextColor(getResources().getColor(R.color.Red));
@@ -369,7 +369,7 @@ public class EntryNumber extends Fragment
 			Calendar calendar = Calendar.getInstance();	
 			int SnoozeTime = 3 * 1000;// 3 Seconds 
 			intent.putExtra(getString(R.string.Object_ID), MyAlarm.getAlarmId());
-			PendingIntent AlarmIntent = PendingIntent.getActivity(ContextAG,MyAlarm.getAlarmId(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent AlarmIntent = PendingIntent.getActivity(ContextAG,MyAlarm.getAlarmId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			Lproduct.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+SnoozeTime,AlarmIntent);
 		
 			Log.d(LogName,"isSloved = false");

@@ -274,7 +274,7 @@ public class MainFragment extends FragmentActivity {
             for (int x = 100; x < 121; x++) {
                 Intent bg = new Intent(this, MainFragment.class);
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                PendingIntent mAlarmSender = PendingIntent.getActivity(this, x, bg, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent mAlarmSender = PendingIntent.getActivity(this, x, bg, PendingIntent.FLAG_CANCEL_CURRENT);
                 am.cancel(mAlarmSender);
 
                 int partialID = x*10;
@@ -282,7 +282,7 @@ public class MainFragment extends FragmentActivity {
                 for (int y = 1; y < 8; y++) {
                     bg = new Intent(this, MainFragment.class);
                     am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    mAlarmSender = PendingIntent.getActivity(this, partialID+y, bg, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mAlarmSender = PendingIntent.getActivity(this, partialID+y, bg, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.cancel(mAlarmSender);
 
                 }
@@ -389,12 +389,13 @@ public class MainFragment extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
       try {
           defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-          // Any uncaught exception on any thread ends the process with status 0.
+          // Any uncaught exception on any thread goes to the saved default handler first; exit(0)
+          // ends the process should that handler return.
           Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
               @Override
               public void uncaughtException(Thread thread, Throwable ex) {
-                  System.exit(0);
                   defaultExceptionHandler.uncaughtException(thread, ex);
+                  System.exit(0);
               }
           });
           super.onCreate(savedInstanceState);
@@ -404,6 +405,7 @@ public class MainFragment extends FragmentActivity {
           if (mAlarm == null) {
               Log.d(TAG, "mObjectAlarm == null");
               launchEmergency();
+              return;
           }
           p = getApplicationContext().
 
@@ -453,10 +455,10 @@ public class MainFragment extends FragmentActivity {
           vibrate();
           Log.d(TAG, "mObjectAlarm.getSoundUir() :" + mAlarm.getSoundUri() + ":");
           saveAlarmData();
-          Handler handler = new Handler();
           // The dismiss screen appears 3 s after the alarm starts. Snooze method 1 and 2 each pick
-          // their own fragment; any other value falls back to PressOnButton and is logged.
-          handler.postDelayed(new Runnable() {
+          // their own fragment; any other value falls back to PressOnButton and is logged. It is
+          // added even when the screen was left meanwhile, and shows on return.
+          handler.postDelayed(idleRunnable = new Runnable() {
               @Override
               public void run() {
                   int snoozeMethod = mAlarm.getSnoozeMethod();
@@ -478,11 +480,10 @@ public class MainFragment extends FragmentActivity {
                       break;
                   }
 
-                  fm.commit();
+                  fm.commitAllowingStateLoss();
               }
           }, 3000);
       }catch (Exception e) {
-          if (!isFinishing())
           launchEmergency();
       }
 
@@ -509,7 +510,10 @@ public class MainFragment extends FragmentActivity {
         // gone.
         if (volumeRunnable!=null)
         handler.removeCallbacks(volumeRunnable);
+        if (idleRunnable!=null)
+        handler.removeCallbacks(idleRunnable);
 
+        if (v!=null)
         v.cancel();
         super.onDestroy();
 

@@ -98,7 +98,7 @@ private Alarm alarm;
                     // Uses the alarm id as request code and Object_ID extra so the relaunch loads
                     // the same alarm. An equal PendingIntent replaces any earlier alarm, and 10
                     // minutes gives 600000 ms from now.
-                    PendingIntent mAlarmSender = PendingIntent.getActivity(context, alarm.getAlarmId(), alarmIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent mAlarmSender = PendingIntent.getActivity(context, alarm.getAlarmId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + alarm.getSnoozeTime() * 60000, mAlarmSender);
 
                     dismissed = true;
@@ -128,7 +128,7 @@ private Alarm alarm;
             Intent alarmIntent = new Intent(context, MainFragment.class);
             Calendar calendar = Calendar.getInstance();
             alarmIntent.putExtra(getString(R.string.Object_ID), alarm.getAlarmId());
-            PendingIntent mAlarmSender = PendingIntent.getActivity(context, alarm.getAlarmId(), alarmIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent mAlarmSender = PendingIntent.getActivity(context, alarm.getAlarmId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 1 * 1000, mAlarmSender);
             dismissed = true;
             getActivity().finish();

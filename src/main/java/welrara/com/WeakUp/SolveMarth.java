@@ -68,7 +68,7 @@ public class SolveMarth extends Fragment {
                     Intent i = new Intent(mcontext, MainFragment.class);
                     Calendar c = Calendar.getInstance();
                     i.putExtra(getString(R.string.Object_ID), alm.getAlarmId());
-                    PendingIntent pi = PendingIntent.getActivity(mcontext, alm.getAlarmId(), i, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent pi = PendingIntent.getActivity(mcontext, alm.getAlarmId(), i, PendingIntent.FLAG_CANCEL_CURRENT);
                     // Snooze minutes become milliseconds here: 5 minutes gives now + 300000 ms.
                     a.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + alm.getSnoozeTime() * 60000, pi);
                     finished=true;
@@ -245,7 +245,7 @@ public class SolveMarth extends Fragment {
                  char[] correctAnswer=String.valueOf(result).toCharArray();
                  char[] userAnswer=resultET.getText().toString().toCharArray();
                  for(int i=0;i<userAnswer.length;i++){
-                     if(i<correctAnswer.length&&userAnswer[i]!=correctAnswer[i]){
+                     if(i>=correctAnswer.length||userAnswer[i]!=correctAnswer[i]){
                          Log.d(NowApp,"enter wrong nnumber");
                          TVCorrect_SolveMarth.setText(getString(R.string.EnterWrongNumber));
                          TVCorrect_SolveMarth.setTextColor(getResources().getColor(R.color.Red));
@@ -296,7 +296,7 @@ public class SolveMarth extends Fragment {
             Intent i = new Intent(mcontext, MainFragment.class);
             Calendar c = Calendar.getInstance();
             i.putExtra(getString(R.string.Object_ID), alm.getAlarmId());
-            PendingIntent pi = PendingIntent.getActivity(mcontext, alm.getAlarmId(), i, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pi = PendingIntent.getActivity(mcontext, alm.getAlarmId(), i, PendingIntent.FLAG_CANCEL_CURRENT);
             // The alarm rings again 3000 ms after leaving.
             a.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis()+3*1000, pi);
             finished=true;

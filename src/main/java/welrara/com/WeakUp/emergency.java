@@ -46,6 +46,7 @@ public class emergency extends Activity {
                 AssetFileDescriptor afd = getAssets().openFd("simplebeep.mp3");
                 my_media_player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 // The stream type is set before prepare(), as MediaPlayer requires.
                 my_media_player.setAudioStreamType(AudioManager.STREAM_ALARM);
                 am.setStreamVolume(AudioManager.STREAM_ALARM,
@@ -72,6 +73,9 @@ public class emergency extends Activity {
                             AudioManager.FLAG_PLAY_SOUND);
                     // MediaPlayer.create returns a player that is already prepared, or null. A
                     // null result makes start() throw, which the catch below logs.
+                    if(my_media_player!=null){
+                        my_media_player.release();
+                    }
                     my_media_player = MediaPlayer.create(getApplicationContext(), R.raw.simplebeep);
                     my_media_player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     my_media_player.setLooping(true);

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -264,6 +265,10 @@ public class AlarmListJobsTest {
         assertTrue(editor.isFinishing());
         assertNull(editor.readJsonFile("test.json"));
         assertTrue(scheduled().isEmpty());
+
+        // an ID that no data file holds opens the editor on a new alarm
+        AddAlarm stale = open(AddAlarm.class, new Intent(context, AddAlarm.class).putExtra("ID", 105));
+        assertEquals("08:00", ((TextView) stale.findViewById(R.id.TVTime)).getText().toString());
     }
 
     @Test
@@ -397,6 +402,30 @@ public class AlarmListJobsTest {
         Alarm saved = storedAlarms(editor).get(0);
         assertEquals("content://media/internal/audio/media/2", saved.getSoundUri());
         assertEquals("Chime", saved.getRingTone());
+    }
+
+    @Test
+    public void previewsStopWhenTheirScreenClosesWithoutBack() throws Exception {
+        launchList();
+        ActivityController<AddAlarm> editor = Robolectric.buildActivity(AddAlarm.class).setup();
+        tapRow(editor.get(), R.id.TVRingTone);
+        RadioGroup group = (RadioGroup) ((ViewGroup) shadowOf(latestAlert()).getView()).getChildAt(0);
+        group.check(group.getChildAt(1).getId());
+        latestAlert().cancel();
+        MediaPlayer tone = ReflectionHelpers.getField(editor.get(), "mediaPlayer");
+        tapTagged(editor.get(), "color_Add_Cancel");
+        editor.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+
+        Intent intent = new Intent(context, MusicClass.class).putExtra("ObjectMusic.songTitle", "Default")
+                .putExtra("ObjectMusic.songData", "").putExtra("ObjectAlarm.getVolume", 7);
+        ActivityController<MusicClass> music = Robolectric.buildActivity(MusicClass.class, intent).setup();
+        ListView songs = music.get().findViewById(R.id.MusicClass_Listview);
+        songs.performItemClick(songs.getAdapter().getView(0, null, songs), 0, 0);
+        MediaPlayer song = ReflectionHelpers.getField(music.get(), "mediaPlayer");
+        assertTrue(song.isPlaying());
+        music.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
     }
 
     // ---- the rules the jobs rest on ----

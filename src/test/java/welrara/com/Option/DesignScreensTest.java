@@ -2,6 +2,7 @@ package welrara.com.Option;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -192,6 +194,26 @@ public class DesignScreensTest {
                 a.findViewById((Integer) screen[2]).performClick();
             }
         }
+    }
+
+    /** A screen left and reopened keeps its line colours and still redraws a line given a new one. */
+    @Test
+    public void linesKeepAndTakeColoursAfterLeavingAndReturning() {
+        ActivityController<DesignAddAlarm> add = Robolectric.buildActivity(DesignAddAlarm.class).setup();
+        View line = add.get().findViewById(R.id.Desig_AddAlarm_LLButtonline1);
+        line.performClick();
+        chooseEntry(0);
+        add.pause().stop().restart().start().resume();
+        assertEquals(THIN, ((ColorDrawable) line.getBackground()).getColor());
+
+        ActivityController<DesignMyAlarmClock> list = Robolectric.buildActivity(DesignMyAlarmClock.class).setup();
+        View sub = list.get().findViewById(R.id.Desig_MyAL_SubLine_LL);
+        list.pause().stop().restart().start().resume();
+        sub.performClick();
+        pickBlack();
+        assertEquals(BLACK, ((ColorDrawable) sub.getBackground()).getColor());
+        // the drawable reaches its view, which redraws on the change
+        assertSame(sub, sub.getBackground().getCallback());
     }
 
     static SharedPreferences prefs() {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 public class EmergencyTest extends RingHarness {
@@ -29,6 +30,8 @@ public class EmergencyTest extends RingHarness {
 
         MainFragment m = ring(106);
         assertTrue(m.isFinishing());
+        assertNull(ShadowPowerManager.getLatestWakeLock());
+        ring.destroy();
         assertEquals("", file());
         Intent opened = shadowOf(m).getNextStartedActivity();
         assertEquals(emergency.class.getName(), opened.getComponent().getClassName());

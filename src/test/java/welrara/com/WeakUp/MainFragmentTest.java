@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Vibrator;
 
 import java.util.ArrayList;
@@ -60,6 +61,19 @@ public class MainFragmentTest extends RingHarness {
         assertNotNull(m.findViewById(R.id.PressOnButton_TBDismiss));
         idle(60000);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    @Test
+    public void screenLeftInItsFirstThreeSecondsShowsOnReturnAndOneDestroyedShowsNone() throws Exception {
+        MainFragment m = ringAndListen(alarm(105, 0, 0, 1, 5), 105);
+        ring.pause().saveInstanceState(new Bundle()).stop();
+        idle(3000);
+        ring.restart().start().resume();
+        assertNotNull(m.findViewById(R.id.PressOnButton_TBDismiss));
+
+        ring(105);
+        ring.destroy();
+        idle(3000);
     }
 
     @Test

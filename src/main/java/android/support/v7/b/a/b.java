@@ -115,6 +115,8 @@ public final class b {
             // fallback.
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             createFromXml = null;
+        } finally {
+            xml.close();
         }
         return createFromXml;
     }
