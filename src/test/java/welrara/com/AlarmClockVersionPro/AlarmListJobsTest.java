@@ -144,6 +144,12 @@ public class AlarmListJobsTest {
         idle();
     }
 
+    /** The extras AddAlarm hands MusicClass for an alarm with no song chosen. */
+    private Intent musicIntent() {
+        return new Intent(context, MusicClass.class).putExtra("ObjectMusic.songTitle", "Default")
+                .putExtra("ObjectMusic.songData", "").putExtra("ObjectAlarm.getVolume", 7);
+    }
+
     private List<ScheduledAlarm> scheduled() {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
@@ -371,9 +377,7 @@ public class AlarmListJobsTest {
     @Test
     public void musicScreenClosesWhenTheMediaStoreGivesNoAnswer() {
         MediaStoreRows.answersSongs = false;
-        Intent intent = new Intent(context, MusicClass.class).putExtra("ObjectMusic.songTitle", "Default")
-                .putExtra("ObjectMusic.songData", "").putExtra("ObjectAlarm.getVolume", 7);
-        MusicClass music = open(MusicClass.class, intent);
+        MusicClass music = open(MusicClass.class, musicIntent());
         assertTrue(music.isFinishing());
         assertEquals(context.getString(R.string.therearecannotfindmusic), ShadowToast.getTextOfLatestToast());
     }
@@ -417,9 +421,7 @@ public class AlarmListJobsTest {
         editor.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
 
-        Intent intent = new Intent(context, MusicClass.class).putExtra("ObjectMusic.songTitle", "Default")
-                .putExtra("ObjectMusic.songData", "").putExtra("ObjectAlarm.getVolume", 7);
-        ActivityController<MusicClass> music = Robolectric.buildActivity(MusicClass.class, intent).setup();
+        ActivityController<MusicClass> music = Robolectric.buildActivity(MusicClass.class, musicIntent()).setup();
         ListView songs = music.get().findViewById(R.id.MusicClass_Listview);
         songs.performItemClick(songs.getAdapter().getView(0, null, songs), 0, 0);
         MediaPlayer song = ReflectionHelpers.getField(music.get(), "mediaPlayer");
