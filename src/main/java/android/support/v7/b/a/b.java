@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -18,23 +18,24 @@ import java.util.WeakHashMap;
  * Loads color state lists from XML below API 23 and caches them per Context.
  */
 public final class b {
-    private static final Object c = new Object();
+    private static final Object sColorStateCacheLock = new Object();
     /**
-     * Weak keys stop the cache from keeping a Context alive; every access is guarded by c.
+     * Weak keys stop the cache from keeping a Context alive; every access is guarded by
+     * sColorStateCacheLock.
      */
-    private static final WeakHashMap<Context, SparseArray<a_2>> b = new WeakHashMap<>(0);
+    private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> sColorStateCaches = new WeakHashMap<>(0);
     /**
      * One TypedValue per thread, reused across lookups.
      */
-    private static final ThreadLocal<TypedValue> a = new ThreadLocal<>();
+    private static final ThreadLocal<TypedValue> TL_TYPED_VALUE = new ThreadLocal<>();
 
-    private static class a_2 {
-        final ColorStateList a;
-        final Configuration b;
+    private static class ColorStateListCacheEntry {
+        final ColorStateList value;
+        final Configuration configuration;
 
-        a_2(ColorStateList colorStateList, Configuration configuration) {
-            this.a = colorStateList;
-            this.b = configuration;
+        ColorStateListCacheEntry(ColorStateList colorStateList, Configuration configuration) {
+            this.value = colorStateList;
+            this.configuration = configuration;
         }
     }
 
@@ -43,45 +44,44 @@ public final class b {
         if (Build.VERSION.SDK_INT >= 23) {
             return context.getColorStateList(i);
         }
-        ColorStateList cachedColorStateList = d(context, i);
+        ColorStateList cachedColorStateList = getCachedColorStateList(context, i);
         if (cachedColorStateList != null) {
             return cachedColorStateList;
         }
-        cachedColorStateList = c(context, i);
+        cachedColorStateList = inflateColorStateList(context, i);
         if (cachedColorStateList == null) {
             // Reached for plain colors and for XML that failed to parse.
-            return android.support.v4.a.a_2.b(context, i);
+            return context.getResources().getColorStateList(i);
         }
-        a(context, i, cachedColorStateList);
+        addColorStateListToCache(context, i, cachedColorStateList);
         return cachedColorStateList;
     }
 
     public static Drawable b(Context context, int i) {
-        return h.a().a(context, i);
+        return AppCompatDrawableManager.get().getDrawable(context, i);
     }
 
-    private static TypedValue a() {
-        TypedValue typedValue = a.get();
+    private static TypedValue getTypedValue() {
+        TypedValue typedValue = TL_TYPED_VALUE.get();
         if (typedValue != null) {
             return typedValue;
         }
         typedValue = new TypedValue();
-        a.set(typedValue);
+        TL_TYPED_VALUE.set(typedValue);
         return typedValue;
     }
 
-    private static ColorStateList d(Context context, int i) {
-        synchronized (c) {
-            SparseArray<a_2> sparseArray = b.get(context);
+    private static ColorStateList getCachedColorStateList(Context context, int i) {
+        synchronized (sColorStateCacheLock) {
+            SparseArray<ColorStateListCacheEntry> sparseArray = sColorStateCaches.get(context);
             if (sparseArray == null || sparseArray.size() <= 0) {
                 return null;
             }
-            a_2 cachedColorStateList = sparseArray.get(i);
+            ColorStateListCacheEntry cachedColorStateList = sparseArray.get(i);
             if (cachedColorStateList == null) {
                 return null;
-            } else if (cachedColorStateList.b.equals(context.getResources().getConfiguration())) {
-                ColorStateList colorStateList = cachedColorStateList.a;
-                return colorStateList;
+            } else if (cachedColorStateList.configuration.equals(context.getResources().getConfiguration())) {
+                return cachedColorStateList.value;
             } else {
                 // cached for another configuration
                 sparseArray.remove(i);
@@ -90,26 +90,26 @@ public final class b {
         }
     }
 
-    private static void a(Context context, int i, ColorStateList colorStateList) {
-        synchronized (c) {
-            SparseArray<a_2> sparseArray = b.get(context);
+    private static void addColorStateListToCache(Context context, int i, ColorStateList colorStateList) {
+        synchronized (sColorStateCacheLock) {
+            SparseArray<ColorStateListCacheEntry> sparseArray = sColorStateCaches.get(context);
             if (sparseArray == null) {
                 sparseArray = new SparseArray<>();
-                b.put(context, sparseArray);
+                sColorStateCaches.put(context, sparseArray);
             }
-            sparseArray.append(i, new a_2(colorStateList, context.getResources().getConfiguration()));
+            sparseArray.append(i, new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration()));
         }
     }
 
-    private static ColorStateList c(Context context, int i) {
+    private static ColorStateList inflateColorStateList(Context context, int i) {
         ColorStateList createFromXml;
-        if (e(context, i)) {
+        if (isColorInt(context, i)) {
             return null;
         }
         Resources resources = context.getResources();
         XmlResourceParser xml = resources.getXml(i);
         try {
-            createFromXml = android.support.v7.b.a.a_2.a(resources, (org.a.a.a_2) xml, context.getTheme());
+            createFromXml = AppCompatColorStateListInflater.createFromXml(resources, xml, context.getTheme());
         } catch (Exception e) {
             // Parse errors are logged, not thrown; the null result leads to the framework
             // fallback.
@@ -122,11 +122,10 @@ public final class b {
     }
 
     // True when the resource is a plain color value rather than an XML file
-    private static boolean e(Context context, int i) {
+    private static boolean isColorInt(Context context, int i) {
         Resources resources = context.getResources();
-        TypedValue obtainTypedValue = a();
+        TypedValue obtainTypedValue = getTypedValue();
         resources.getValue(i, obtainTypedValue, true);
-        // 28 to 31 is TypedValue's range of color int types.
-        return obtainTypedValue.type >= 28 && obtainTypedValue.type <= 31;
+        return obtainTypedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && obtainTypedValue.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 }

@@ -3,11 +3,11 @@ package android.support.v7.b.a;
 import java.util.Arrays;
 
 /**
- * Stand-in for the support library's growing-array helper, under the shrunk name that
- * android.support.v7.b.a.a_2 calls: puts a value at index size, growing the array when full.
+ * Stand-in for the support library's growing-array helper that AppCompatColorStateListInflater
+ * calls: puts a value at index size, growing the array when full.
  */
-final class c {
-    static int[] a(int[] array, int size, int value) {
+final class GrowingArrayUtils {
+    static int[] append(int[] array, int size, int value) {
         if (size >= array.length) {
             array = Arrays.copyOf(array, size * 2 + 1);
         }
@@ -15,7 +15,7 @@ final class c {
         return array;
     }
 
-    static <T> T[] a(T[] array, int size, T value) {
+    static <T> T[] append(T[] array, int size, T value) {
         if (size >= array.length) {
             array = Arrays.copyOf(array, size * 2 + 1);
         }
