@@ -276,7 +276,7 @@ private void setProblemVisibility(int Snoozemethod){
 
     public void OnClickSnoozeMethod(View view) {
         if (snoozeMethodDialog == null) {
-            snoozeMethodDialog = cancelAllAlarms();
+            snoozeMethodDialog = createSnoozeMethodDialog();
             snoozeMethodDialog.show();
         } else {
             snoozeMethodDialog.show();
@@ -285,7 +285,7 @@ private void setProblemVisibility(int Snoozemethod){
 
     public void OnClickSnoozeTime(View view) {
         if (snoozeTimeDialog == null) {
-            snoozeTimeDialog = resetDataFile();
+            snoozeTimeDialog = createSnoozeTimeDialog();
             snoozeTimeDialog.show();
         } else {
             snoozeTimeDialog.show();
@@ -314,7 +314,7 @@ private void setProblemVisibility(int Snoozemethod){
 
             applyColorSettings(mainLayout);
 
-            loadDayNames();
+            applyBackground();
         } else if (requestCode == 69) {
             // With no data or extras the music choice is left as it was.
             if (data != null) {
@@ -562,13 +562,13 @@ private void setProblemVisibility(int Snoozemethod){
 
         setProblemVisibility(alarm.getSnoozeMethod());
 
-        // mainLayout must be set before applyColorSettings and loadDayNames, because both draw
+        // mainLayout must be set before applyColorSettings and applyBackground, because both draw
         // onto it.
         mainLayout = (LinearLayout) findViewById(R.id.Add_MainLL);
         applyColorSettings(mainLayout);
 
 
-        loadDayNames();
+        applyBackground();
     }
 
     @Override
@@ -775,7 +775,7 @@ private void setProblemVisibility(int Snoozemethod){
      * Applies the configured background colour or gradient to the main layout.
      */
     @SuppressLint("NewApi")
-    private void loadDayNames() {
+    private void applyBackground() {
 
         boolean isColorBackgroundType2;
 
@@ -852,7 +852,7 @@ private void setProblemVisibility(int Snoozemethod){
      * *****Create Dialog*****
      */
     @SuppressLint("NewApi")
-    private Dialog resetDataFile() {
+    private Dialog createSnoozeTimeDialog() {
 
 
         Dialog dialog;
@@ -893,13 +893,13 @@ private void setProblemVisibility(int Snoozemethod){
     }
 
     /**
-     * Builds the snooze-method picker, despite its name. Button ids equal indexes into
+     * Builds the snooze-method picker. Button ids equal indexes into
      * snoozeMethodNames, and that index is stored as the method. The listener is attached after
      * the initial check, so picking an entry saves it, updates the problem rows and closes the
      * dialog.
      */
     @SuppressLint("NewApi")
-    private Dialog cancelAllAlarms() {
+    private Dialog createSnoozeMethodDialog() {
 
         Dialog dialog;
         RadioButton button;

@@ -33,7 +33,7 @@ public class MusicClass extends AlarmClockActivity {
 
 	private TextView titleView ;
 	/**
-	 * This is the adapter's backing list. resetDataFile empties and refills the same object.
+	 * This is the adapter's backing list. filterSongs empties and refills the same object.
 	 */
 	private ArrayList<SongInfo> filteredSongs = new ArrayList<SongInfo>();
 	private Context context = this;
@@ -129,7 +129,7 @@ public class MusicClass extends AlarmClockActivity {
 		return str1.contains(str2);
 	}
 
-	private void loadDayNames() {
+	private void showSongs() {
 		if (filteredSongs != null) {
 			listView.setAdapter(new SongAdapter(context, 0, filteredSongs));
 		} else {
@@ -140,7 +140,7 @@ public class MusicClass extends AlarmClockActivity {
 	/**
 	 * Refilters the full list on every text change and installs a new adapter.
 	 */
-	private void resetDataFile() {
+	private void filterSongs() {
 		filteredSongs.clear();
 
 		String q = searchEdit.getText().toString();
@@ -155,7 +155,7 @@ public class MusicClass extends AlarmClockActivity {
 
 		Log.d(TAG, "........RootListSongClass.size()........."
 				+ songs.size());
-		loadDayNames();
+		showSongs();
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class MusicClass extends AlarmClockActivity {
 
 		} else {
 			filteredSongs.addAll(songs);
-			loadDayNames();
+			showSongs();
 
 			searchEdit.addTextChangedListener(new TextWatcher() {
 				@Override
@@ -219,7 +219,7 @@ public class MusicClass extends AlarmClockActivity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					resetDataFile();
+					filterSongs();
 				}
 			});
 		}

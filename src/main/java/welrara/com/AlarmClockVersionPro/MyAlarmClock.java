@@ -71,11 +71,11 @@ public class MyAlarmClock extends AlarmClockActivity implements
 	private SharedPreferences preferences;
 
 	// Delete one alarm from the list and save the rest
-	private List<Alarm> removeAlarm(List<Alarm> list, int idAlarm) {
-		// idAlarm is a list position, not an alarm id. The alarm is cancelled while it is still in
+	private List<Alarm> removeAlarm(List<Alarm> list, int position) {
+		// position is a list position, not an alarm id. The alarm is cancelled while it is still in
 		// the list; then the remaining list is saved and the adapter is rebuilt.
-		cancelAlarm(list.get(idAlarm));
-		list.remove(idAlarm);
+		cancelAlarm(list.get(position));
+		list.remove(position);
 		writeJsonFile(new Gson().toJson(list));
 		refreshAlarmList();
 		return list;
@@ -121,7 +121,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Listeners and text styling are applied only when a row view is first inflated, and
 			// recycled views keep them. A style change therefore shows only after a new adapter is
-			// set, which is why onActivityResult calls refreshAlarmList after loadDayNames.
+			// set, which is why onActivityResult calls refreshAlarmList after applyDesignSettings.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.alarm_clock_item, null);
 				holder = new ViewHolder();
@@ -233,7 +233,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 
 	// refresh background and text color,size in custom layout
 	@SuppressLint("NewApi")
-	private void loadDayNames() {
+	private void applyDesignSettings() {
 		// set divider
 		alarmList.setDivider(new ColorDrawable(preferences.getInt(
 				getString(R.string.color_SubLine),
@@ -278,7 +278,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 	}
 
 	// Show the rating dialog once the stored display time has passed.
-	private void resetDataFile() {
+	private void showRatingDialogWhenDue() {
 		// SendDialog holds the time in milliseconds when the rating dialog may next appear. A
 		// stored 101 skips the check entirely. A missing value (-1) means first run: the dialog is
 		// scheduled 3 days ahead and not shown now. A future time does nothing.
@@ -376,7 +376,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 
 	// Show dialog asking the user to share the app, once the stored display
 	// time has passed.
-	private void cancelAllAlarms() {
+	private void showShareDialogWhenDue() {
 		// Share-prompt schedule kept under TIMEDISPLAY in milliseconds. The first run sets it 15
 		// days ahead without showing anything, and the dialog appears only after that time and
 		// only while connected. Share and Never push it 12 months ahead, Later 2 months.
@@ -522,7 +522,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		// load background and text's color from design layout.
 		if (requestCode == 101) {
 			applyVisibilitySettings(mainLayout);
-			loadDayNames();
+			applyDesignSettings();
 			refreshAlarmList();
 		}
 
@@ -570,7 +570,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		Log.d(logTag, "text.....long click ");
 
 		// The position is captured when the dialog opens, and both Delete and Edit use it later.
-		final int idAlarmDelete = (Integer) view.getTag();
+		final int position = (Integer) view.getTag();
 		// Set Dialog
 		LayoutInflater lay = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View iview = lay.inflate(R.layout.dialog_delete_listview,
@@ -585,7 +585,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 			public void onClick(View view) {
 				if (dialog != null) {
 					dialog.dismiss();
-					alarms = removeAlarm(alarms, idAlarmDelete);
+					alarms = removeAlarm(alarms, position);
 					refreshEnabledState();
 				}
 			}
@@ -600,9 +600,9 @@ public class MyAlarmClock extends AlarmClockActivity implements
 					Intent intent = new Intent(MyAlarmClock.this.context,
 							AddAlarm.class);
 					Log.d(logTag, "id is : "
-							+ alarms.get(idAlarmDelete).getAlarmId());
+							+ alarms.get(position).getAlarmId());
 					intent.putExtra(getString(R.string.Object_ID), alarms.get(
-							idAlarmDelete).getAlarmId());
+							position).getAlarmId());
 					startActivityForResult(intent, 0);
 				}
 
@@ -758,7 +758,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters here. sdkVersion, preferences, blackColor and both views must be set
-		// before loadDayNames and refreshAlarmList use them. Both prompt checks run on every
+		// before applyDesignSettings and refreshAlarmList use them. Both prompt checks run on every
 		// creation, so the share and rating dialogs can appear in the same launch.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarm_clock_listview);
@@ -771,15 +771,15 @@ public class MyAlarmClock extends AlarmClockActivity implements
 				R.color.Black);
 		alarmList = (ListView) findViewById(R.id.lvShowTime);
 		mainLayout = (LinearLayout) findViewById(R.id.MyAlarm_LL_Main);
-		loadDayNames();
+		applyDesignSettings();
 		refreshAlarmList();
 		if (!preferences
 				.getBoolean(getString(R.string.isCreateRingToneData), false)) {
 			new RingtoneLoader().execute(new Void[0]);
 		}
 		applyVisibilitySettings(mainLayout);
-		cancelAllAlarms();
-		resetDataFile();
+		showShareDialogWhenDue();
+		showRatingDialogWhenDue();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class DesignAddAlarm extends ColorOptions {
 	 * from the preferences of the device and applies
 	 * them to the referenced textviews.
 	 */
-	private void loadSavedColors() {
+	private void loadBigWordSettings() {
 
 		// The stored size is a float but the bar holds an int, so it is truncated: 18.7 becomes
 		// 18. With no stored size, the current text size passed through pixelsToSp is the start
@@ -814,7 +814,7 @@ public class DesignAddAlarm extends ColorOptions {
 		buttonLine2.setBackgroundColor(prefs.getInt(getString(R.string.color_Add_ButtonLine), defaultColor));
 
 		// load settings and update the views
-		loadSavedColors();
+		loadBigWordSettings();
 		loadSmallWordSettings();
 		loadButtonSettings();
 

@@ -125,7 +125,7 @@ public class DesignMyAlarmClock extends ColorOptions {
 		/***
 		 * Load data that have saved all data From SharedPreferences
 		 ***/
-		loadSavedColors();
+		loadNickName();
 		// Each load method sets a view's color and size and attaches its SeekBar listener. They
 		// run before the toggles below, so the toggles only change visibility and layout.
 		loadAlarm();
@@ -145,9 +145,9 @@ public class DesignMyAlarmClock extends ColorOptions {
 	}
 
 	/**
-	 * ##############load default(saved) colors ##############
+	 * load the NickName's saved color, text and size
 	 **/
-	private void loadSavedColors() {
+	private void loadNickName() {
 		/*** load Data ***/
 		// nickNameView
 		nickNameView.setTextColor(prefs.getInt(getString(R.string.color_NickName),

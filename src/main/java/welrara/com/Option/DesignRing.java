@@ -231,7 +231,7 @@ public class DesignRing extends ColorOptions {
 
 		mainLayout = (LinearLayout) findViewById(R.id.Ring_MainLL);
 
-		loadSavedColors();
+		initClockSize();
 		
 		initLabelSize();
 
@@ -342,7 +342,7 @@ public class DesignRing extends ColorOptions {
 	/**
 	 * Applies the clock's stored colour and size and connects its size bar to the clock preview.
 	 */
-	private void loadSavedColors() {
+	private void initClockSize() {
 		clock.setTextColor(preferences.getInt(
 				getString(R.string.color_Ring_Clock), defaultTextColor));
 
@@ -389,7 +389,7 @@ public class DesignRing extends ColorOptions {
 	}
 
 	/**
-	 * This follows the same steps as loadSavedColors, for the label text.
+	 * This follows the same steps as initClockSize, for the label text.
 	 */
 	private void initLabelSize() {
 		labelText.setTextColor(preferences.getInt(
@@ -429,7 +429,7 @@ public class DesignRing extends ColorOptions {
 	}
 
 	/**
-	 * This follows the same steps as loadSavedColors, for the solved-questions text.
+	 * This follows the same steps as initClockSize, for the solved-questions text.
 	 */
 	private void initQuestionSolvedSize() {
 		questionSolvedText.setTextColor(preferences.getInt(
@@ -470,7 +470,7 @@ public class DesignRing extends ColorOptions {
 	}
 
 	/**
-	 * This follows the same steps as loadSavedColors, for the number text.
+	 * This follows the same steps as initClockSize, for the number text.
 	 */
 	private void initNumberSize() {
 		numberText.setTextColor(preferences.getInt(
@@ -510,7 +510,7 @@ public class DesignRing extends ColorOptions {
 	}
 
 	/**
-	 * This follows the same steps as loadSavedColors, for the number-solution text.
+	 * This follows the same steps as initClockSize, for the number-solution text.
 	 */
 	private void initNumberSolutionSize() {
 		numberSolutionText.setTextColor(preferences.getInt(
@@ -553,7 +553,7 @@ public class DesignRing extends ColorOptions {
 	}
 
 	/**
-	 * This follows the same steps as loadSavedColors, but reads no colour, because the correct
+	 * This follows the same steps as initClockSize, but reads no colour, because the correct
 	 * text's colour is fixed.
 	 */
 	private void initCorrectSize() {
@@ -721,10 +721,10 @@ public class DesignRing extends ColorOptions {
 	}
 	
 	/**
-	 * This no-argument overload opens the picker directly. The View-taking OnClickFristColor is
-	 * the click handler, which may end up here through pickColorForView.
+	 * Opens the picker directly. The click handler OnClickFristColor may end up here through
+	 * pickColorForView.
 	 */
-	private void OnClickFristColor() {
+	private void pickFirstColor() {
 
 		new AmbilWarnaDialog(this, firstColorText.getTextColors()
 				.getDefaultColor(), new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -758,9 +758,9 @@ public class DesignRing extends ColorOptions {
 	}
 
 	/**
-	 * This no-argument overload opens the picker directly, like the first-colour one.
+	 * Opens the picker directly, like the first-colour one.
 	 */
-	private void OnClickSecondColor() {
+	private void pickSecondColor() {
 		new AmbilWarnaDialog(this, secondColorText.getTextColors()
 				.getDefaultColor(), new AmbilWarnaDialog.OnAmbilWarnaListener() {
 					@Override
@@ -1096,9 +1096,9 @@ public class DesignRing extends ColorOptions {
 		} else if (colorViewId == clock.getId()) {
 			pickClockColor();
 		} else if (colorViewId == firstColorText.getId()) {
-			OnClickFristColor();
+			pickFirstColor();
 		} else if (colorViewId == secondColorText.getId()) {
-			OnClickSecondColor();
+			pickSecondColor();
 		}
 	}
 

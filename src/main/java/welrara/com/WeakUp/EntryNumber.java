@@ -80,8 +80,8 @@ public class EntryNumber extends Fragment
 				public void onClick(View v2) 
 				{ 	
 		    		FragmentActivity MyContext = getActivity();
-					AlarmManager Lproduct;
-					Lproduct = (AlarmManager) MyContext.getSystemService(Context.ALARM_SERVICE); 
+					AlarmManager alarmManager;
+					alarmManager = (AlarmManager) MyContext.getSystemService(Context.ALARM_SERVICE); 
 					
 		    		Intent intent = new Intent(ContextAG, MainFragment.class);
 					Calendar calendar = Calendar.getInstance();	
@@ -92,7 +92,7 @@ public class EntryNumber extends Fragment
 					// The alarm id is the request code, so each alarm gets its own PendingIntent,
 					// and setting it again replaces that alarm's earlier trigger.
 					PendingIntent AlarmIntent = PendingIntent.getActivity(ContextAG,MyAlarm.getAlarmId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-					Lproduct.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+SnoozeTime,AlarmIntent);
+					alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+SnoozeTime,AlarmIntent);
 					
 					Log.d(LogName,"isSloved = setOnClickListener");
 					isSloved = true ;
@@ -362,15 +362,15 @@ public class EntryNumber extends Fragment
 		if (isSloved == false)
 		{
 			FragmentActivity MyContext = getActivity();
-			AlarmManager Lproduct ;
-			Lproduct = (AlarmManager) MyContext.getSystemService(Context.ALARM_SERVICE); 
+			AlarmManager alarmManager ;
+			alarmManager = (AlarmManager) MyContext.getSystemService(Context.ALARM_SERVICE); 
 			
     		Intent intent = new Intent(ContextAG, MainFragment.class);
 			Calendar calendar = Calendar.getInstance();	
 			int SnoozeTime = 3 * 1000;// 3 Seconds 
 			intent.putExtra(getString(R.string.Object_ID), MyAlarm.getAlarmId());
 			PendingIntent AlarmIntent = PendingIntent.getActivity(ContextAG,MyAlarm.getAlarmId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			Lproduct.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+SnoozeTime,AlarmIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+SnoozeTime,AlarmIntent);
 		
 			Log.d(LogName,"isSloved = false");
 			isSloved = true ;

@@ -52,15 +52,15 @@ public class MainFragment extends FragmentActivity {
     private static Alarm mAlarm = null;
     private LinearLayout MainLayout;
     int BlackColor ;
-    private SharedPreferences p;
+    private SharedPreferences preferences;
     private String TAG = "MainFragment";
-    private Vibrator v;
+    private Vibrator vibrator;
     private PowerManager.WakeLock wakeLock = null;
 
     private MediaPlayer mediaPlayer = null;
     private Ringtone ringtone = null;
     private JSONArray AlarmList    = null;
-    private boolean hasItems = false;
+    private boolean isRepeating = false;
     int position = -1;
 
     private int savedVolume = 7;
@@ -161,15 +161,15 @@ public class MainFragment extends FragmentActivity {
     private void vibrate() {
         if(mAlarm.isVibrate()){
             // Starts at once, vibrates 1 s, pauses 1 s; repeat index 0 loops the pattern until
-            // v.cancel() in onDestroy.
+            // vibrator.cancel() in onDestroy.
             long[] pattern = { 0, 1000, 1000 };
-            v.vibrate(pattern, 0);
+            vibrator.vibrate(pattern, 0);
         }
     }
     @SuppressLint("NewApi")
     private void applyBackground(){
         int currentapiVersion = Build.VERSION.SDK_INT;
-        Boolean IsBackGroundType2 = p.getBoolean(getString(R.string.is_Ring_BackGroundType2),  false);
+        Boolean IsBackGroundType2 = preferences.getBoolean(getString(R.string.is_Ring_BackGroundType2),  false);
 
         // The gradient needs setBackground, available from JELLY_BEAN. With BOTTOM_TOP the second
         // color sits at the bottom and the first at the top.
@@ -177,23 +177,23 @@ public class MainFragment extends FragmentActivity {
 
 
             GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                    new int[] {p.getInt(getString(R.string.color_Ring_SecondColor), BlackColor),p.getInt(getString(R.string.color_Ring_FristColor),  BlackColor)});
+                    new int[] {preferences.getInt(getString(R.string.color_Ring_SecondColor), BlackColor),preferences.getInt(getString(R.string.color_Ring_FristColor),  BlackColor)});
              gd.setCornerRadius(0f);
 
             MainLayout.setBackground(gd);
         } else {
-            MainLayout.setBackgroundColor(p.getInt(getString(R.string.color_Ring_FristColor),  BlackColor));
+            MainLayout.setBackgroundColor(preferences.getInt(getString(R.string.color_Ring_FristColor),  BlackColor));
             // On older devices the gradient setting is switched off so the flat first color is
             // used from then on.
             if(IsBackGroundType2&&currentapiVersion < Build.VERSION_CODES.JELLY_BEAN)
             {
-                p.edit().putBoolean(getString(R.string.is_Ring_BackGroundType2), false).commit();
+                preferences.edit().putBoolean(getString(R.string.is_Ring_BackGroundType2), false).commit();
 
             }
         }
     }
     private void saveAlarmData() {
-        if(hasItems)
+        if(isRepeating)
             return;
         AsyncTask<Void, Void, Void> saveTask = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -339,11 +339,11 @@ public class MainFragment extends FragmentActivity {
                         mObjectAlarm =new Gson().fromJson(j.toString(), Alarm.class);
                         Log.d(TAG, " mAlarm.toString() is: " + mObjectAlarm.toString());
                         position = i;
-                        // Only alarms that repeat on some day set hasItems. This makes
+                        // Only alarms that repeat on some day set isRepeating. This makes
                         // saveAlarmData leave them enabled, while one-shot alarms are written back
                         // as disabled.
                         if(mObjectAlarm.getDayRepeat().size()>0)
-                        hasItems=true;
+                        isRepeating=true;
                         break;
                     }
                 }
@@ -382,7 +382,7 @@ public class MainFragment extends FragmentActivity {
     }
 
     public SharedPreferences getPreferences() {
-        return p;
+        return preferences;
     }
 
     @Override
@@ -407,11 +407,11 @@ public class MainFragment extends FragmentActivity {
               launchEmergency();
               return;
           }
-          p = getApplicationContext().
+          preferences = getApplicationContext().
 
                   getSharedPreferences(getPackageName(), 0);
           BlackColor = getResources().getColor(R.color.Black);
-          v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+          vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
           final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
           // Keeps the screen fully on until onPause releases it.
@@ -513,8 +513,8 @@ public class MainFragment extends FragmentActivity {
         if (idleRunnable!=null)
         handler.removeCallbacks(idleRunnable);
 
-        if (v!=null)
-        v.cancel();
+        if (vibrator!=null)
+        vibrator.cancel();
         super.onDestroy();
 
     }

@@ -39,7 +39,7 @@ public class SolveMarth extends Fragment {
     private LinearLayout ll;
     private String NowApp="SolveMarth";
     private boolean finished=false;
-    private TextView probCounter,wormall,introTV,TVCorrect_SolveMarth;
+    private TextView probCounter,problemTV,introTV,TVCorrect_SolveMarth;
     private EditText resultET;
     private Button dismiss,snooze;
     private SharedPreferences settings;
@@ -47,7 +47,7 @@ public class SolveMarth extends Fragment {
 
 
     // All problems solved: offer dismiss/snooze, or close directly when snoozing is off.
-    private void finish_early(){
+    private void finish_alarm(){
         if(alm.getSnoozeTime()>0) {
 
             dismiss.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class SolveMarth extends Fragment {
             });
             dismiss.setVisibility(View.VISIBLE);
             snooze.setVisibility(View.VISIBLE);
-            wormall.setVisibility(View.GONE);
+            problemTV.setVisibility(View.GONE);
             TVCorrect_SolveMarth.setVisibility(View.GONE);
             probCounter.setVisibility(View.GONE);
             resultET.setVisibility(View.GONE);
@@ -106,28 +106,28 @@ public class SolveMarth extends Fragment {
 
         // The sum is reset because the same fields are reused for every new problem.
         result = 0;
-        String worm = "";
+        String problem = "";
         Random r = new Random();
         for (int i = 0; i < nums.length; i++) {
             nums[i] = r.nextInt(20);
-            worm += nums[i] + "+";
+            problem += nums[i] + "+";
             result += nums[i];
         }
 
         // Drops the trailing "+". For example "3+17+" becomes "3+17", whose result is 20. There
         // are always at least two addends, so the string is never empty here.
-        worm = worm.substring(0, worm.length() - 1);
-        wormall.setText(worm);
+        problem = problem.substring(0, problem.length() - 1);
+        problemTV.setText(problem);
         probCounter.setText(done + "/" + alm.getNumberProblems()+" "+getString(R.string.Problems));
         // This fires afterTextChanged again with an empty string. That string never equals a
         // number, so done is not counted twice.
         resultET.setText("");
     }
     // Applies the saved colors and text sizes to the views of the ring screen.
-    private void findTextView(ViewGroup mainLayout){
+    private void applyRingColors(ViewGroup mainLayout){
         // A container with exactly one child is unwrapped and its child is searched instead.
         if(mainLayout.getChildCount()==1){
-            findTextView((ViewGroup) mainLayout.getChildAt(0));
+            applyRingColors((ViewGroup) mainLayout.getChildAt(0));
         }else{
             for (int i=0;i<mainLayout.getChildCount();i++) {
                 View nextChild =mainLayout.getChildAt(i);
@@ -181,7 +181,7 @@ public class SolveMarth extends Fragment {
                     }
                 }
                 else if(nextChild instanceof LinearLayout ){
-                    findTextView((ViewGroup) nextChild);
+                    applyRingColors((ViewGroup) nextChild);
                 }
                 else{
                     Log.d(NowApp,"Error nextChild instanceof..........");
@@ -216,7 +216,7 @@ public class SolveMarth extends Fragment {
 
         View view = inflater.inflate(R.layout.solve_marth, container, false);
         probCounter = (TextView) view.findViewById(R.id.SolveMarth_NumberProblem_TV);
-        wormall = (TextView) view.findViewById(R.id.SolveMarth_TV);
+        problemTV = (TextView) view.findViewById(R.id.SolveMarth_TV);
         TVCorrect_SolveMarth = (TextView) view.findViewById(R.id.TVCorrect_SolveMarth);
         introTV=(TextView) view.findViewById(R.id.SolveMarth_TV_Intro);
         ll = (LinearLayout) view.findViewById(R.id.SolveMarth_MainLL);
@@ -225,7 +225,7 @@ public class SolveMarth extends Fragment {
         snooze=(Button) view.findViewById(R.id.SolveMarth_TBSnooze);
 
         // The answer field is styled separately because it has its own NumberSolution settings.
-        findTextView(ll);
+        applyRingColors(ll);
         int color= settings.getInt(getString(R.string.color_Ring_NumberSolution),-1);
         float size=settings.getFloat(getString(R.string.Size_Ring_NumberSolution), -1);
         if(color!=-1){
@@ -254,12 +254,12 @@ public class SolveMarth extends Fragment {
                      TVCorrect_SolveMarth.setText(getString(R.string.EnterRightNumber));
                      TVCorrect_SolveMarth.setTextColor(getResources().getColor(R.color.Green));
                  }
-                 // Only an exact match counts. Solving the last problem leads to finish_early()
+                 // Only an exact match counts. Solving the last problem leads to finish_alarm()
                  // instead of a new sum.
                  if(String.valueOf(result).compareTo(resultET.getText().toString())==0 ){
                      done+=1;
                      if(done==alm.getNumberProblems()){
-                        finish_early();
+                        finish_alarm();
                      }else{
                         creat_probelem();
                      }

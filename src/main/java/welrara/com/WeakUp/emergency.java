@@ -21,7 +21,7 @@ import welrara.com.AlarmClockVersionPro.R;
  * dialog.
  */
 public class emergency extends Activity {
-    private int previous_stream_music_volume=7;
+    private int previous_stream_ring_volume=7;
     private Ringtone fallbackRingtone = null;
     MediaPlayer my_media_player=null;
     Vibrator my_vibrator=null;
@@ -59,7 +59,7 @@ public class emergency extends Activity {
             try{
                 // The ring volume is saved before it is raised to the maximum. onDestroy restores
                 // it, but only when this branch created fallbackRingtone.
-                previous_stream_music_volume=am.getStreamVolume(AudioManager.STREAM_RING);
+                previous_stream_ring_volume=am.getStreamVolume(AudioManager.STREAM_RING);
                 am.setStreamVolume(AudioManager.STREAM_RING,
                         am.getStreamMaxVolume(AudioManager.STREAM_RING),
                         AudioManager.FLAG_PLAY_SOUND);
@@ -139,7 +139,7 @@ public class emergency extends Activity {
         if(fallbackRingtone!=null){
             fallbackRingtone.stop();
             AudioManager am = (AudioManager)getSystemService(this.AUDIO_SERVICE);
-            am.setStreamVolume(AudioManager.STREAM_RING,previous_stream_music_volume, AudioManager.FLAG_PLAY_SOUND);
+            am.setStreamVolume(AudioManager.STREAM_RING,previous_stream_ring_volume, AudioManager.FLAG_PLAY_SOUND);
         }
         if(my_vibrator!=null){
             my_vibrator.cancel();
