@@ -414,7 +414,7 @@ private void setProblemVisibility(int Snoozemethod){
         } else {
             alarm = tempAlarm;
             for (int i = 0; i < alarm.getDayRepeat().size(); i++) {
-                int calendarDay = (Integer) alarm.getDayRepeat().get(i);
+                int calendarDay = alarm.getDayRepeat().get(i);
                 repeatDays[calendarDay] = true;
 
             }
@@ -1200,7 +1200,7 @@ private void setProblemVisibility(int Snoozemethod){
             // alarm. Its name comes from RingtoneManager, which can differ from the list's "Name"
             // text, and "N/A Name" is used when that title is null.
             if (group.getCheckedRadioButtonId() < 0) {
-                group.check(((RadioButton) group.getChildAt(0)).getId());
+                group.check(group.getChildAt(0).getId());
                 alarm.setSoundUri(ringToneUris[0].toString());
                 Ringtone ringtone = RingtoneManager.getRingtone(context, ringToneUris[0]);
 

@@ -132,7 +132,7 @@ public class AlarmClockActivity extends Activity{
         try {
             mSongInfoList = null;
             Uri curTrack = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            cursor = (Cursor) getBaseContext().getContentResolver().query(curTrack,
+            cursor = getBaseContext().getContentResolver().query(curTrack,
                     cursor_cols, where, null, MediaStore.Audio.Media.TITLE
                             + " COLLATE LOCALIZED ASC"
             );
@@ -184,7 +184,6 @@ public class AlarmClockActivity extends Activity{
         int NotificationID = Integer.parseInt(getString(R.string.NotificationID));
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        String s = getString(R.string.app_name);
         Context context = getApplicationContext();
         CharSequence contentTitle = getString(R.string.app_name);
         CharSequence contentText = getString(R.string.app_name);
@@ -283,7 +282,7 @@ public class AlarmClockActivity extends Activity{
     public void writeSoundUri(String soundUri) {
         try {
             FileOutputStream fos = openFileOutput(getString(R.string.NameFileSoundUri), Context.MODE_PRIVATE);
-            fos.write(soundUri.toString().getBytes());
+            fos.write(soundUri.getBytes());
             fos.close();
             Log.d(addAlarmTag, " Write SoundUri.json");
 
@@ -297,7 +296,7 @@ public class AlarmClockActivity extends Activity{
     {
         try {
             FileOutputStream fos = openFileOutput(getString(R.string.NameFileData), Context.MODE_PRIVATE);
-            fos.write(strJSONText.toString().getBytes());
+            fos.write(strJSONText.getBytes());
             fos.close();
             Log.d(alarmTag, " end WriteJsonFileString");
         } catch (IOException ioE) {
@@ -431,7 +430,7 @@ public class AlarmClockActivity extends Activity{
                 cal.set(Calendar.MILLISECOND, 0);
                 intent.putExtra(getString(R.string.Object_ID), alarm.getAlarmId());
                 PendingIntent pendingIntent = PendingIntent.getActivity(appContext, nextFreeID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                am.set(am.RTC_WAKEUP, cal.getTimeInMillis() + timeIntervalMsec, pendingIntent);
+                am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + timeIntervalMsec, pendingIntent);
                 Log.d("am.setRepeating ", (timeIntervalMsec) + " millisecond");
                 Log.d(addAlarmTag, "Create alarmClock ID: " + alarm.getAlarmId());
             } else {
@@ -489,14 +488,14 @@ public class AlarmClockActivity extends Activity{
 
                     // The weekly interval is 7 * 24 * 3600 * 1000 = 604,800,000 ms, which still
                     // fits in an int.
-                    am.setRepeating(am.RTC_WAKEUP, cal.getTimeInMillis(), 7 * 24 * 3600 * 1000, pendingIntent);
+                    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 7 * 24 * 3600 * 1000, pendingIntent);
                     Log.d(addAlarmTag, "Create alarmClock ID: " + id);
                     // put time back to what it was before the "seek"
                     cal.add(Calendar.DAY_OF_MONTH, -day);
                 }
 
-                Log.d(addAlarmTag, ((HOUR_OF_DAY + 0 - 24) + "/" + alarm.getHour()));
-                Log.d(addAlarmTag, "Minutes" + cal.get(Calendar.MINUTE) + "/" + (MINUTE + 0) % 60);
+                Log.d(addAlarmTag, ((HOUR_OF_DAY - 24) + "/" + alarm.getHour()));
+                Log.d(addAlarmTag, "Minutes" + cal.get(Calendar.MINUTE) + "/" + MINUTE % 60);
             }
 
             Toast.makeText(getApplicationContext(), getString(R.string.nextalarmwillat) + " " + time.hour + " " + getString(R.string.hours) + " " + time.minute + " " + getString(R.string.Minutes), Toast.LENGTH_LONG).show();

@@ -76,12 +76,8 @@ public class BootReceiver extends BroadcastReceiver {
 		final int NOTIFICATION_ID = Integer.parseInt(context
 				.getString(R.string.NotificationID));
 
-		Context ctx = context;
-		String ns = ctx.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context
-				.getSystemService(ns);
-		CharSequence tickerText = context.getString(R.string.app_name);
-		long when = System.currentTimeMillis();
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		CharSequence contentTitle = context.getString(R.string.app_name);
 		CharSequence contentText = context.getString(R.string.app_name);
@@ -107,9 +103,7 @@ public class BootReceiver extends BroadcastReceiver {
 		// The intent class and request codes mirror scheduleAlarm: the alarm ID for a one-time
 		// alarm, and ID * 10 + day for a repeating one.
 		Intent intent = new Intent(context, MainFragment.class);
-		Context ctx = context;
-		ctx = context;
-		AlarmManager am = (AlarmManager) ctx.getSystemService(ctx.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent mAlarmSender;
 
 		// cancel noneRepeating Alarm
@@ -131,17 +125,14 @@ public class BootReceiver extends BroadcastReceiver {
 	private void cancelNotification() {
 
 		int NOTIFICATION_ID = Integer.parseInt(getString(R.string.NotificationID));
-		Context ctx = context;
-		String ns = ctx.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(NOTIFICATION_ID);
 	}
 
 	private void scheduleAlarm(Alarm mark) {
 
-		Context ctx = context;
-		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PendingIntent mAlarmSender;
 		Time onTime = getTimeUntil(mark.getHour(), mark.getMinute());
 
@@ -218,12 +209,12 @@ public class BootReceiver extends BroadcastReceiver {
 				calendar.add(Calendar.DATE, -delta);
 			}
 
-			Log.d(TAG, (calendarNow.get(Calendar.HOUR_OF_DAY) + 0) - 24 + "/"
+			Log.d(TAG, calendarNow.get(Calendar.HOUR_OF_DAY) - 24 + "/"
 					+ mark.getHour());
 			Log.d(TAG, "Minutes"
 					+ calendar.get(Calendar.MINUTE)
 					+ "/"
-					+ ((calendarNow.get(Calendar.MINUTE) + 0) % 60));
+					+ (calendarNow.get(Calendar.MINUTE) % 60));
 		}
 	}
 

@@ -95,7 +95,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		}
 
 		public Alarm getAlarm(int position) {
-			return (Alarm) alarms.get(position);
+			return alarms.get(position);
 		}
 
 		@Override
@@ -495,7 +495,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 	private void refreshEnabledState() {
 		boolean allDisabled = true;
 		for (int i = 0; i < alarms.size(); i++) {
-			Alarm a = (Alarm) alarms.get(i);
+			Alarm a = alarms.get(i);
 			if (a.isEnabled()) {
 				allDisabled = false;
 				break;
@@ -538,7 +538,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 	public void onClick(View view) {
 		// The same handler serves the checkbox, the time text and the row layout. All three carry
 		// the row position set in getView.
-		Alarm a = (Alarm) alarms.get((Integer) view.getTag());
+		Alarm a = alarms.get((Integer) view.getTag());
 		if (view.getId() == R.id.CBItem_ListView) {
 			// The model is toggled on its own rather than read from the checkbox. The two stay in
 			// step because getView sets the box from isEnabled on every bind.

@@ -91,7 +91,7 @@ public class DesignAddAlarm extends ColorOptions {
 		// re-applies the stored layout instead of switching it. Example: a stored true becomes
 		// false, the second branch runs, shows both color fields and stores true again.
 		if (FristTime) {
-			type = type ? false : true;
+			type = !type;
 		}
 
 		// A true value here switches to the single-color layout. The line text row and the second
@@ -116,7 +116,7 @@ public class DesignAddAlarm extends ColorOptions {
 
 		// The inverse of type equals the value just stored, so the gradient is drawn only in the
 		// two-color layout.
-		updateBackground(type ? false : true);
+		updateBackground(!type);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class DesignAddAlarm extends ColorOptions {
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
 					// Checking a radio button applies and stores the color at once and closes the
 					// dialog, with no confirm step.
-					int index = group.indexOfChild((RadioButton) rg.findViewById(checkedId));
+					int index = group.indexOfChild(rg.findViewById(checkedId));
 					if (index != -1) {
 						// viewId decides which element changes, and each branch writes the view
 						// and its own key. For an id that matches none, nothing changes but the

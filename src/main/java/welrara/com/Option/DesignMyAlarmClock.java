@@ -744,7 +744,7 @@ public class DesignMyAlarmClock extends ColorOptions {
 			prefs.edit().putBoolean(getString(R.string.is_myAl_BackGroundType2), true).commit();
 		}
 		// Change BackGround color 
-		updateBackground(isBackGroundType2?false:true);
+		updateBackground(!isBackGroundType2);
 	}
 
 	/** ON CLICK listen first Color View**/

@@ -955,7 +955,7 @@ public class DesignRing extends ColorOptions {
 								int checkedId) {
 							// An unchecked id finds no view, so indexOfChild yields -1.
 							int checked = group
-									.indexOfChild((RadioButton) colorGroup
+									.indexOfChild(colorGroup
 											.findViewById(checkedId));
 
 							if (checked != -1) {

@@ -256,7 +256,7 @@ public class EntryNumber extends Fragment
 			    		getActivity().finish();
 			    	}
 			    }
-			}, (long) MiliSeconds);
+			}, MiliSeconds);
 		};
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) 

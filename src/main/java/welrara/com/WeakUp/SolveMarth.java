@@ -61,7 +61,7 @@ public class SolveMarth extends Fragment {
             snooze.setText(getString(R.string.Snooze) + " " + alm.getSnoozeTime() + " " + getString(R.string.Minutes));
             snooze.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
-                    AlarmManager a = (AlarmManager)getActivity().getSystemService(getActivity().ALARM_SERVICE);
+                    AlarmManager a = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
                     // The intent carries the alarm id under the Object_ID key, and the alarm id is
                     // also the request code. Snoozing one alarm therefore leaves other alarms'
                     // pending intents untouched.
@@ -292,7 +292,7 @@ public class SolveMarth extends Fragment {
         super.onPause();
         // The finished flag lets this run only when no other exit has already closed the screen.
         if(!finished){
-            AlarmManager a = (AlarmManager)getActivity().getSystemService(getActivity().ALARM_SERVICE);
+            AlarmManager a = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(mcontext, MainFragment.class);
             Calendar c = Calendar.getInstance();
             i.putExtra(getString(R.string.Object_ID), alm.getAlarmId());

@@ -38,7 +38,7 @@ public class emergency extends Activity {
     }
     // Plays the beep on the alarm stream, falling back to the default ringtone, then to the music stream.
     private void SetMusic(){
-        AudioManager am = (AudioManager)getSystemService(this.AUDIO_SERVICE);
+        AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
         
         try{
 
@@ -138,7 +138,7 @@ public class emergency extends Activity {
         }
         if(fallbackRingtone!=null){
             fallbackRingtone.stop();
-            AudioManager am = (AudioManager)getSystemService(this.AUDIO_SERVICE);
+            AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
             am.setStreamVolume(AudioManager.STREAM_RING,previous_stream_ring_volume, AudioManager.FLAG_PLAY_SOUND);
         }
         if(my_vibrator!=null){
