@@ -585,7 +585,7 @@ private void setProblemVisibility(int Snoozemethod){
                 if (sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     // use the dark dialog theme
                     dialog = new TimePickerDialog(this,
-                            2, timeSetListener, hour, minute, true);
+                            AlertDialog.THEME_HOLO_DARK, timeSetListener, hour, minute, true);
                 } else {
                     dialog = new TimePickerDialog(this,
                             timeSetListener, hour, minute, true);
@@ -653,7 +653,7 @@ private void setProblemVisibility(int Snoozemethod){
                 labelEdit.setText(alarm.getLabel());
                 // Same threshold as the Honeycomb check above, so the text colour is set only
                 // where the dark dialog theme is used.
-                if (sdkVersion >= 11) {
+                if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                     labelEdit.setTextColor(textColor);
                 }
 
@@ -786,7 +786,7 @@ private void setProblemVisibility(int Snoozemethod){
 
 
         isColorBackgroundType2 = preferences.getBoolean(getString(R.string.is_Add_BackGroundType2), false);
-        if (isColorBackgroundType2 && sdkVersion >= 16) {
+        if (isColorBackgroundType2 && sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             secondColor = preferences.getInt(getString(R.string.color_Add_SecondColor), defaultBackgroundColor);
             fristColor = preferences.getInt(getString(R.string.color_Add_FristColor), defaultBackgroundColor);
             int[] colors = {secondColor, fristColor};
@@ -802,7 +802,7 @@ private void setProblemVisibility(int Snoozemethod){
             // On older devices a stored gradient setting is switched off, so only the first colour
             // is used from then on.
             if (isColorBackgroundType2) {
-                if (sdkVersion < 16) {
+                if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
                     preferences.edit().putBoolean(
                             context.getString(R.string.is_Add_BackGroundType2), false).commit();
 
@@ -1144,7 +1144,7 @@ private void setProblemVisibility(int Snoozemethod){
         JSONObject jsonObject;
         if (!preferences.getBoolean(getString(R.string.isCreateRingToneData), false)) {
             Log.d(logTag, "data NameFileSoundUri is null");
-            Toast.makeText(context, getString(R.string.CreatingDialogWaittingASesonds), 1).show();
+            Toast.makeText(context, getString(R.string.CreatingDialogWaittingASesonds), Toast.LENGTH_LONG).show();
             return null;
 
         }
@@ -1295,7 +1295,7 @@ private void setProblemVisibility(int Snoozemethod){
         } catch (Exception e) {
             e.printStackTrace();
             preferences.edit().putBoolean(getString(R.string.isCreateRingToneData), false).commit();
-            Toast.makeText(context, getString(R.string.Loadingfault), 1).show();
+            Toast.makeText(context, getString(R.string.Loadingfault), Toast.LENGTH_LONG).show();
             finish();
 
 

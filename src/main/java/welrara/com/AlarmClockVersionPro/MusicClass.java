@@ -100,17 +100,17 @@ public class MusicClass extends AlarmClockActivity {
 			mediaPlayer.setDataSource(context, uri);
 			AudioManager audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
-			final int maxVolume = audioManager.getStreamMaxVolume(4);
+			final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
 			Log.d(TAG, "audiomanager.getStreamMaxVolume " + maxVolume);
 			Log.d(TAG, "mObjectAlarm.getVolume() * 7 /100 " + alarm.getVolume());
-			// Play on the alarm stream (4) at the alarm's volume
-			audioManager.setStreamVolume(4, alarm.getVolume(),
+			// Play on the alarm stream at the alarm's volume
+			audioManager.setStreamVolume(AudioManager.STREAM_ALARM, alarm.getVolume(),
 					AudioManager.FLAG_PLAY_SOUND);
-			final int currentVolume = audioManager.getStreamVolume(4);
+			final int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 			// At volume 0 the player is never prepared or started.
 			if (currentVolume != 0) {
 
-				mediaPlayer.setAudioStreamType(4);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
 				mediaPlayer.setLooping(true);
 				mediaPlayer.prepare();
 				mediaPlayer.start();

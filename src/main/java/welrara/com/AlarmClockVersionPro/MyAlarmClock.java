@@ -254,7 +254,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 				getString(R.string.is_myAl_BackGroundType2), false);
 		// The gradient needs View.setBackground, which exists from API 16. The gradient runs
 		// bottom to top, with the second color at the bottom and the first color at the top.
-		if (isSetTypeBackground && sdkVersion >= 16) {
+		if (isSetTypeBackground && sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			int secondColor = preferences.getInt(
 					getString(R.string.color_MyAL_SecondColor), blackColor);
 			int FristColor = preferences.getInt(
@@ -269,7 +269,7 @@ public class MyAlarmClock extends AlarmClockActivity implements
 					getString(R.string.color_MyAL_FristColor), blackColor));
 			// On older SDKs the gradient flag is written back as false, so later loads go straight
 			// to the solid color.
-			if (isSetTypeBackground && sdkVersion < 16) {
+			if (isSetTypeBackground && sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
 				preferences.edit()
 						.putBoolean(getString(R.string.is_myAl_BackGroundType2),
 								false).commit();
@@ -764,9 +764,9 @@ public class MyAlarmClock extends AlarmClockActivity implements
 		setContentView(R.layout.alarm_clock_listview);
 		sdkVersion = android.os.Build.VERSION.SDK_INT;
 		appContext2 = getApplicationContext();
-		// Mode 0 is MODE_PRIVATE; the preference file is named after the package.
+		// The preference file is named after the package.
 		preferences = appContext2.getSharedPreferences(this.getPackageName(),
-				0);
+				MODE_PRIVATE);
 		blackColor = getApplicationContext().getResources().getColor(
 				R.color.Black);
 		alarmList = (ListView) findViewById(R.id.lvShowTime);

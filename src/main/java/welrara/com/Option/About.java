@@ -42,7 +42,7 @@ public class About extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		// ---------- PRE -------------//
-		SharedPreferences shared = this.getApplicationContext().getSharedPreferences(this.getPackageName(), 0);
+		SharedPreferences shared = this.getApplicationContext().getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 		
 		// ---------- BODY -------------//
 		int IdStringArr[] = {

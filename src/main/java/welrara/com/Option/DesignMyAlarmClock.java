@@ -250,7 +250,7 @@ public class DesignMyAlarmClock extends ColorOptions {
 		nickNameInput.setText(nickNameView.getText());
 		// The text color is forced only on API 11 and later. Older versions keep the EditText's
 		// own color.
-		if (SDK_INT >= 11)
+		if (SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			nickNameInput.setTextColor(defaultTextColor);
 		// open the input dialog
 		Dialog inputDialog = createDialogBuilder(context)
@@ -954,7 +954,7 @@ public class DesignMyAlarmClock extends ColorOptions {
 		// View.setBackground needs API 16, hence the version check and the lint suppression.
 		int androidSDK = Build.VERSION.SDK_INT;
 		// change the backgraoung type to GradientDrawable
-		if (isBackGroundType2 && androidSDK >= 16) {
+		if (isBackGroundType2 && androidSDK >= Build.VERSION_CODES.JELLY_BEAN) {
 			// BOTTOM_TOP puts the first array entry at the bottom, so the second color sits at the
 			// bottom and fades to the first color at the top.
 			final GradientDrawable mDrawable = 
@@ -967,7 +967,7 @@ public class DesignMyAlarmClock extends ColorOptions {
 			// Single-color mode and gradient mode below API 16 both use the first color. Only the
 			// gradient case shows the toast.
 			backgroundLayout.setBackgroundColor(firstColorView.getTextColors().getDefaultColor());	
-			if(isBackGroundType2 && androidSDK < 16)
+			if(isBackGroundType2 && androidSDK < Build.VERSION_CODES.JELLY_BEAN)
 				Toast.makeText(appContext, R.string.AndroidAPI_Older16, Toast.LENGTH_LONG).show();
 		} 
 	}

@@ -409,7 +409,7 @@ public class MainFragment extends FragmentActivity {
           }
           preferences = getApplicationContext().
 
-                  getSharedPreferences(getPackageName(), 0);
+                  getSharedPreferences(getPackageName(), MODE_PRIVATE);
           BlackColor = getResources().getColor(R.color.Black);
           vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
