@@ -92,7 +92,7 @@ public class ColorOptions extends Activity
 	// **** FOR EVERSION Android ****
 	                             // used to open dialog Window
 	@SuppressLint("NewApi")
-	public AlertDialog.Builder createDialogBuilder(Context RingData) 
+	public AlertDialog.Builder createDialogBuilder(Context context) 
 	{
 		AlertDialog.Builder builder ;
 		
@@ -100,11 +100,11 @@ public class ColorOptions extends Activity
 		// theme.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
-	      		builder = new AlertDialog.Builder(RingData, AlertDialog.THEME_HOLO_DARK);
+	      		builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
 		}
 		else
 		{
-	      		builder = new AlertDialog.Builder(RingData);
+	      		builder = new AlertDialog.Builder(context);
 		}
 	   
 		return builder ;

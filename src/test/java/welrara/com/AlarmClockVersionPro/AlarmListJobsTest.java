@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import welrara.com.WeakUp.MainFragment;
 
-/** Jobs J1-J7: the alarm list, adding, editing, deleting, switching, music and ring tones. */
+/** The alarm list, adding, editing, deleting, switching, music and ring tones. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import welrara.com.AlarmClockVersionPro.MyAlarmClock;
 import welrara.com.AlarmClockVersionPro.R;
 
-/** J14 about, J15 share and the timed share and rating prompts of the list. */
+/** About, share and the timed share and rating prompts of the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutShareTest {
     static final String SHARE_DATE = "TIMEDISPLAY", RATE_DATE = "SendDialog";

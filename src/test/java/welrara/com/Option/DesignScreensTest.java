@@ -38,7 +38,7 @@ import welrara.com.AlarmClockVersionPro.AddAlarm;
 import welrara.com.AlarmClockVersionPro.MyAlarmClock;
 import welrara.com.AlarmClockVersionPro.R;
 
-/** J11-J13: the three design screens, opened from the menus, and the rules they rest on. */
+/** The three design screens, opened from the menus, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignScreensTest {
     static final int THIN = 0xFF555555, BLACK = 0xFF000000, RED = 0xFFFF0000, BLUE = 0xFF0000FF;

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import welrara.com.AlarmClockVersionPro.R;
 
-/** J16: the public calls hand back the colour list and the drawable of the app's own resources. */
+/** The public calls hand back the colour list and the drawable of the app's own resources. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesByIdTest {
     @Test
